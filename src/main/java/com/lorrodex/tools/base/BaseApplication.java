@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import cn.jpush.android.api.JPushInterface;
 
 import com.blankj.utilcode.util.Utils;
+import com.lorrodex.tools.utils.Constant;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -66,6 +67,7 @@ public class BaseApplication extends MultiDexApplication {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
+        Constant.setRegId(JPushInterface.getRegistrationID(this));
         ZXingLibrary.initDisplayOpinion(this);
     }
 

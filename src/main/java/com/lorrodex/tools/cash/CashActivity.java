@@ -38,6 +38,7 @@ import com.lorrodex.tools.model.QrcodeUserModel;
 import com.lorrodex.tools.model.ResultResponse;
 import com.lorrodex.tools.system.center.BaiduTTS;
 import com.lorrodex.tools.system.center.CashCenter;
+import com.lorrodex.tools.system.http.HTTPCenter;
 import com.lorrodex.tools.utils.Constant;
 import com.lorrodex.tools.utils.CountDownUtils;
 import com.lorrodex.tools.utils.DIntent;
@@ -842,7 +843,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
                     String result = bundle.getString("result_string");
                     TLog.d(TAG, "onActivityResult qrcode : " + result);
 
-                    if (result.startsWith("http://app.example/")) {
+                    if (result.startsWith(HTTPCenter.baseUrl(HTTPCenter.DZ_SERVICE))) {
                         getQrcodeUser(result);
                     }
 

@@ -27,6 +27,7 @@ import com.lorrodex.tools.model.QrcodeUserEntity;
 import com.lorrodex.tools.model.QrcodeUserModel;
 import com.lorrodex.tools.model.rxmodel.RxSngActivity;
 import com.lorrodex.tools.system.center.SngCenter;
+import com.lorrodex.tools.system.http.HTTPCenter;
 import com.lorrodex.tools.utils.Constant;
 import com.lorrodex.tools.utils.DIntent;
 import com.lorrodex.tools.utils.ReminderDialog;
@@ -198,7 +199,7 @@ public class AddGamerAcitvity extends BaseTitleActivity implements OnChildItemCl
                     TLog.d(TAG, "ttt addGamerAdapter.getDatas().size() : " + addGamerAdapter.getDatas().size());
                     TLog.d(TAG, "ttt sngCenter.getPlayerNum() : " + sngCenter.getPlayerNum());
                     if (addGamerAdapter.getDatas().size() < sngCenter.getPlayerNum()) {
-                        if (result.startsWith("http://test.example/")) {
+                        if (result.startsWith(HTTPCenter.baseUrl(HTTPCenter.DZ_SERVICE))) {
                             getQrcodeUser(result);
                         }
                     } else {

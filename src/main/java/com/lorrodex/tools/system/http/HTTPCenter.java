@@ -38,6 +38,13 @@ public class HTTPCenter {
 
     }
 
+    /**
+     * The system property server.url, when set, replaces the host's address.
+     */
+    public static String baseUrl(@HOST String host) {
+        return System.getProperty("server.url", host);
+    }
+
     protected static Retrofit getRetrofit(Retrofit.Builder builder) {
         return builder.addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -86,8 +93,8 @@ public class HTTPCenter {
     }
 
     private static class BuilderHolder {
-        private static Retrofit.Builder builder = new Retrofit.Builder().baseUrl(DZ_SERVICE);
-        private static Retrofit.Builder toyBuilder = new Retrofit.Builder().baseUrl(MGM_SERVICE);
+        private static Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl(DZ_SERVICE));
+        private static Retrofit.Builder toyBuilder = new Retrofit.Builder().baseUrl(baseUrl(MGM_SERVICE));
     }
 
     private static class ServiceWrapperHoler {

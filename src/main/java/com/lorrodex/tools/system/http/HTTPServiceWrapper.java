@@ -21,8 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class HTTPServiceWrapper {
-    public static HTTPService dzService = HTTPCenter.getService("http://test.api.example/");
-    public static HTTPService mgmService = HTTPCenter.getService("http://test.api.example/");
+    public static HTTPService dzService = HTTPCenter.getService(HTTPCenter.DZ_SERVICE);
+    public static HTTPService mgmService = HTTPCenter.getService(HTTPCenter.MGM_SERVICE);
     protected String TAG = this.getClass().getSimpleName();
 
     public Gson gson = new Gson();
@@ -73,7 +73,7 @@ public class HTTPServiceWrapper {
                 .subscribe(mHttpCallbackWrapper.get());
     }
 
-    public void createSngGame(String gameName, String gameType, int chipDepth, int initialChipRate, int blindingTime, int initialBlind, int reBuy, int raceType, int createType, int playerNum, String gameId, int remainRebuy, List<CashGamer> gamerList, HTTPCallbackWrapper<CreateGameModel, ResultResponse> mHttpCallbackWrapper) {
+    public void createSngGame(String gameName, String gameType, int chipDepth, int initialChipRate, int blindingTime, int initialBlind, int reBuy, int raceType, int createType, int playerNum, String gameId, int remainRebuy, List<CashGamer> gamerList, HTTPCallbackWrapper<CreateGameModel, ResultModel> mHttpCallbackWrapper) {
 
         String gamerListArray = gson.toJson(gamerList);
         String[] validateArray = {Constant.getToken(),gameType,playerNum + ""};
