@@ -2,8 +2,6 @@ package com.lorrodex.tools.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
@@ -13,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -25,13 +22,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     public String TAG = getClass().getSimpleName();
 
-    private Unbinder unbinder;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(createRootView(savedInstanceState));
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         init();
         operation();
     }
@@ -61,22 +56,5 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     public <T extends View> T getView(@IdRes int id) {
         return findViewById(id);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Subclasses may still read bound views after super.onDestroy() (SngActivity saves its
-        // settings there), so the unbind runs once onDestroy has returned.
-        final Unbinder bound = unbinder;
-        unbinder = null;
-        if (bound != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    bound.unbind();
-                }
-            });
-        }
     }
 }

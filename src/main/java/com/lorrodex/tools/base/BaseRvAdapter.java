@@ -114,20 +114,8 @@ public abstract class BaseRvAdapter<T, VH extends BaseRvHolder> extends Recycler
         mHolderStatus = holderStatus;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
-        mOnItemLongClickListener = onItemLongClickListener;
-    }
-
     public void setOnItemChildClicklistener(OnChildItemClicklistener onChildItemClicklistener) {
         mOnChildItemClicklistener = onChildItemClicklistener;
-    }
-
-    public void setOnItemChildLongClicklistener(OnChildItemLongClicklistener onChildItemLongClicklistener) {
-        mOnChildItemLongClicklistener = onChildItemLongClicklistener;
     }
 
     public List<T> getDatas() {
