@@ -613,8 +613,8 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         TLog.e(TAG, "firstVisibleItemPosition : " + firstVisibleItemPosition);
         TLog.e(TAG, "lastVisibleItemPosition : " + lastVisibleItemPosition);
 
-        if (pos - firstVisibleItemPosition > 0 && pos <= lastVisibleItemPosition) {
-            int position = pos - (firstVisibleItemPosition + 1);
+        if (pos >= firstVisibleItemPosition && pos <= lastVisibleItemPosition) {
+            int position = pos - 2; //因为在rvGamer中，设置了headView 和footView
             boolean banlanced = cashAdapter.getItem(position).isBanlanced();
             if (banlanced) {
                 ToastUtils.showShort(getResources().getString(R.string.player_is_banlanced));
@@ -744,6 +744,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
 
     @Override
     protected void onPause() { //保存比赛进度
+        beforeTextChanged(); //保存输入的每手金额、筹码
         mCashCenter.saveMatch();
         super.onPause();
     }
