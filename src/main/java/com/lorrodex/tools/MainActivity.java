@@ -221,12 +221,12 @@ public class MainActivity extends BaseTitleActivity implements ReminderDialog.on
     }
 
     /**
-     * Cancelling opens a new Sng and clears the restore flag, so the stored game is not offered
-     * again.
+     * Cancelling opens a new Sng: the restore flag and the restored progress (players,
+     * eliminations) are dropped, the settings stay.
      */
     @Override
     public void onCancel(ReminderDialog dialog, View cancelView) {
         DIntent.toSng(this);
-        sngCenter.setRestore(false);
+        sngCenter.reset();
     }
 }

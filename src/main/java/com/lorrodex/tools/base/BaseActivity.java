@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.lorrodex.tools.utils.PhoneScreenUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -30,6 +31,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PhoneScreenUtils.init(this);
         setContentView(createRootView(savedInstanceState));
         unbinder = ButterKnife.bind(this);
         init();

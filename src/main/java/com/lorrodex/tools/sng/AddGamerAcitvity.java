@@ -94,7 +94,7 @@ public class AddGamerAcitvity extends BaseTitleActivity implements OnChildItemCl
         rlGamer.setLayoutManager(new GridLayoutManager(this, 3));
         rlGamer.setAdapter(addGamerAdapter);
         if (sngCenter.isJoinSelf()) {
-            if(!sngCenter.validateUserid(Constant.getUerid())) {
+            if(addGamer && !sngCenter.validateUserid(Constant.getUerid())) {
                 CashGamer cashGamer = new CashGamer();
                 cashGamer.setNickname(Constant.getNickName());
                 cashGamer.setUserid(Constant.getUerid());

@@ -266,6 +266,7 @@ public class RiseActivity extends BaseTitleActivity implements LoadSeekBarUtils.
                 // toast.
                 if (sngCenter.getSurplusGamer() > 1) {
                     sngCenter.delGamer();
+                    notifyMatchInfo();
                     surplusGamer = sngCenter.getSurplusGamer();
                     if (surplusGamer > 1) {
                         ToastUtils.showShort(getResources().getString(R.string.reminder_die_out_del, "1", surplusGamer + ""));

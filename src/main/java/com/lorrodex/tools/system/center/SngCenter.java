@@ -269,6 +269,7 @@ public class SngCenter {
 
     public void selectBlindLevel1() {
         blindLevel = blind10;
+        blindLevelString = "1";
     }
 
     public List<CashGamer> getGamers() {
@@ -621,9 +622,8 @@ public class SngCenter {
 
         List<CashGamer> isQrcode = new ArrayList<CashGamer>();
         isQrcode.addAll(getGamers());
-        List<CashGamer> dieOutGamers = getDieOutGamers();
-        // This reverses the shared dieOutGamers list in place, not just a copy. Calling it twice
-        // flips the order back.
+        List<CashGamer> dieOutGamers = new ArrayList<CashGamer>(getDieOutGamers());
+        // Reverses a copy, so the stored elimination order stays as it is.
         Collections.reverse(dieOutGamers);
         // Remaining gamers come first, then eliminated gamers in reverse order of elimination.
         // Rank follows list position.
@@ -688,6 +688,7 @@ public class SngCenter {
         setAddPlayer4Qrcode(false);
         getRebuyList().clear();
         delGamer = 0;
+        gameId = null;
     }
 
     /**
@@ -706,10 +707,10 @@ public class SngCenter {
     public List<CashGamer> getRebuyList() {
         List<CashGamer> rebuy = new ArrayList<CashGamer>();
         rebuy.addAll(getGamers());
-        // This also reverses the stored dieOutGamers in place. It shares that side effect with
-        // getIsQrcode.
-        Collections.reverse(dieOutGamers);
-        rebuy.addAll(getGamers().size(), dieOutGamers);
+        // Eliminated gamers last, latest first; a reversed copy keeps the stored order.
+        List<CashGamer> dieOut = new ArrayList<CashGamer>(dieOutGamers);
+        Collections.reverse(dieOut);
+        rebuy.addAll(getGamers().size(), dieOut);
         return rebuy;
     }
 
