@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
+import com.lorrodex.tools.utils.PhoneScreenUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -25,6 +26,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PhoneScreenUtils.init(this);
         setContentView(createRootView(savedInstanceState));
         ButterKnife.bind(this);
         init();
