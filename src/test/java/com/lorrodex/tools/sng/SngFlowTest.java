@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,11 +52,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SNG tournament through its screens, as a user runs it (J6, J11-J16). The app's clock classes are
- * instrumented so that System.currentTimeMillis follows Robolectric's clock, as it follows time on a device.
+ * The SNG tournament through its screens, as a user runs it (J6, J11-J16).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.lorrodex.tools.widget", "com.lorrodex.tools.utils"})
 public class SngFlowTest {
     private final SngCenter sng = SngCenter.getSngInstance();
     private String[] owner;

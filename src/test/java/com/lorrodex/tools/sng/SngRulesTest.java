@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The tournament rules in SngCenter, the clock ring LoadSeekBar and the spoken numerals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.lorrodex.tools.widget", "com.lorrodex.tools.utils"})
 public class SngRulesTest {
     private final SngCenter sng = SngCenter.getSngInstance();
 
