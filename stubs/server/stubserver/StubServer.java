@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's own server (the cash/*.php API of HTTPService and the user URL inside the
+ * home screen's QR code), which can't be had. It keeps users, SMS codes, tokens and games in memory
+ * and computes every answer from the requests. The SMS is its log line plus {@link #codeFor}.
+ * JSON follows the app's models: ret_code (200 = success, 70001 = unknown token), ret_msg, ret_data;
+ * shareGame sends its ret_code as a string, as ShareGameModel reads it.
+ */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -28,13 +35,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the app's own server (the cash/*.php API of HTTPService and the user URL inside the
- * home screen's QR code), which can't be had. It keeps users, SMS codes, tokens and games in memory
- * and computes every answer from the requests. The SMS is its log line plus {@link #codeFor}.
- * JSON follows the app's models: ret_code (200 = success, 70001 = unknown token), ret_msg, ret_data;
- * shareGame sends its ret_code as a string, as ShareGameModel reads it.
- */
 public class StubServer {
     private static final int OK = 200, BAD_PARAM = 40001, BAD_CODE = 40003, NOT_FOUND = 40004, TOKEN_EXPIRED = 70001;
 

@@ -2,8 +2,6 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 /** An image to share, from a drawable/mipmap resource or from encoded image bytes. */
 public class UMImage {
@@ -21,13 +19,5 @@ public class UMImage {
         this.context = context;
         this.resId = 0;
         this.bytes = bytes;
-    }
-
-    /** The decoded image, or null when the source is not an image. */
-    public Bitmap asBitmap() {
-        if (bytes != null) {
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        }
-        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 }
