@@ -268,9 +268,11 @@ public class StubServer {
     private String describe(Game game) {
         List<String> names = new ArrayList<>();
         for (Map<String, Object> player : game.players) {
-            names.add(String.valueOf(player.get("nickname")));
+            if (player.get("nickname") != null) {
+                names.add(String.valueOf(player.get("nickname")));
+            }
         }
-        String text = names.size() + "位玩家：" + String.join("、", names);
+        String text = game.players.size() + "位玩家" + (names.isEmpty() ? "" : "：" + String.join("、", names));
         if (game.type.equals("sng")) {
             return text + "；初始筹码" + game.fields.get("initialChip") + "，起始盲注" + game.fields.get("initialBlind")
                     + "，每" + game.fields.get("blindingTime") + "分钟升盲";

@@ -111,6 +111,11 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             return innerAdapter.onCreateViewHolder(parent, viewType);
         }
+        if (view.getLayoutParams() == null) {
+            // a header or footer inflated with no parent spans the list
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return new RecyclerView.ViewHolder(view) {
         };
     }

@@ -209,7 +209,6 @@ public class SngActivity extends BaseTitleActivity implements SlideSeekbar.OnVal
             csbInitBlind.setProgressValue(sngInstance.getBlindString());
             csbAddBlindCell.setProgressValue("" + sngInstance.getBlindingTime());
         } else if (createType == 1) {
-            toggleSelect(R.id.ll_quick);
             // 恢复上次保存的赛制
             int raceType = sngInstance.getRaceType() - 1;
             TLog.d(TAG, "csbMatchProgress : " + raceType);

@@ -186,6 +186,7 @@ public class SngFlowTest {
         TestSupport.await(() -> sng.getGameId() != null);
         RecyclerView standings = result.get().findViewById(R.id.rl_gamer);
         layout(result.get());
+        assertEquals(standings.getWidth(), standings.findViewHolderForAdapterPosition(1).itemView.getWidth());
         String[][] expected = {{"1", "阿三", "2", "300.0"}, {"2", "老六", "1", "200.0"}, {"3", "小五", "1", "0.0"},
                 {"4", "庄家", "1", "0.0"}};
         assertEquals(6, standings.getAdapter().getItemCount());
@@ -205,12 +206,24 @@ public class SngFlowTest {
 
     @Test
     public void setupIsKeptAndManualClockRunsToResult() {
-        // J11: quick format labels, custom mode, prize split, entry fee required, kept on leave
+        // J11: quick format labels, players and rebuys kept on leave
         ActivityController<SngActivity> setup = Robolectric.buildActivity(SngActivity.class).setup();
         SngActivity form = setup.get();
         touch(form, R.id.csb_match, 2, 3);
         assertEquals("8000", text(form, R.id.tv_amount));
         assertEquals("每 20 分钟涨盲", text(form, R.id.tv_rise_time));
+        touch(form, R.id.csb_person_number, 6, 8);
+        click(form.findViewById(R.id.tv_more_setting));
+        touch(form, R.id.csb_mushroom_number, 3, 10);
+        setup.pause().stop().destroy();
+        setup = Robolectric.buildActivity(SngActivity.class).setup();
+        form = setup.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("8000 每 20 分钟涨盲", text(form, R.id.tv_amount) + " " + text(form, R.id.tv_rise_time));
+        assertEquals(form.getString(R.string.game_deep) + " 8 3", value(form, R.id.csb_match)
+                + value(form, R.id.csb_person_number) + value(form, R.id.csb_mushroom_number).trim());
+
+        // custom mode, prize split, entry fee required, kept on leave
         click(form.findViewById(R.id.ll_custom));
         assertEquals(View.VISIBLE, form.findViewById(R.id.l_custom).getVisibility());
         touch(form, R.id.csb_init_chip, 2, 5);
@@ -219,7 +232,6 @@ public class SngFlowTest {
         touch(form, R.id.csb_person_number, 5, 8);
         assertEquals("50%30%20%", text(form, R.id.tv_gold) + text(form, R.id.tv_silver) + text(form, R.id.tv_copper));
         click(form.findViewById(R.id.ll_self));
-        click(form.findViewById(R.id.tv_more_setting));
         touch(form, R.id.csb_mushroom_number, 1, 10);
         click(form.findViewById(R.id.btn_start));
         assertEquals("请输入每手金额", toast());
