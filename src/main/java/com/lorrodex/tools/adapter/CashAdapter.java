@@ -37,8 +37,12 @@ public class CashAdapter extends BaseRvAdapter<CashGamer, CashHolder> {
         final int buyNum = cashGamer.getHand();
         holder.tvName.setText(cashGamer.getNickname());
         holder.tvBuyNum.setText("" + buyNum);
-        // Setting the text here can fire watchers added by earlier binds of this recycled holder,
-        // because each bind adds one more.
+        // The watcher of this holder's earlier bind goes first, so setting the text fires none
+        // and each edit runs one watcher with this bind's buy count.
+        TextWatcher old = (TextWatcher) holder.etSurplusChip.getTag(R.id.et_surplus_chip);
+        if (old != null) {
+            holder.etSurplusChip.removeTextChangedListener(old);
+        }
         holder.etSurplusChip.setText(cashGamer.getPrize());
         notifySurplusChip(holder.etSurplusChip.getText(), buyNum, holder, position);
         if (cashGamer.isBanlanced()) {
@@ -51,7 +55,7 @@ public class CashAdapter extends BaseRvAdapter<CashGamer, CashHolder> {
             holder.tvBanlanceVis.setVisibility(View.GONE);
         }
 
-        holder.etSurplusChip.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -77,7 +81,9 @@ public class CashAdapter extends BaseRvAdapter<CashGamer, CashHolder> {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.etSurplusChip.addTextChangedListener(watcher);
+        holder.etSurplusChip.setTag(R.id.et_surplus_chip, watcher);
 
         holder.rowBG.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,10 +191,7 @@ public class CashAdapter extends BaseRvAdapter<CashGamer, CashHolder> {
 
     @Override
     public void addNewDatas(List<CashGamer> mDatas) {
-        // The given list replaces mDatas after the super call, so CashCenter gets the caller's
-        // list.
         super.addNewDatas(mDatas);
-        this.mDatas = mDatas;
         cashCenter.setCashGamers(this.mDatas);
     }
 

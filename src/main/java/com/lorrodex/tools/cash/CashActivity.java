@@ -47,6 +47,7 @@ import com.lorrodex.tools.utils.TLog;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -872,15 +873,26 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastUtils.showShort(getResources().getString(R.string.add_failed));
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 String string = response.body().string();
-                QrcodeUserModel qrcodeUserModel = gson.fromJson(string, QrcodeUserModel.class);
-                final QrcodeUserEntity ret_data = qrcodeUserModel.getRet_data();
+                QrcodeUserModel qrcodeUserModel;
+                try {
+                    qrcodeUserModel = gson.fromJson(string, QrcodeUserModel.class);
+                } catch (JsonSyntaxException e) {
+                    qrcodeUserModel = null;
+                }
+                // A reply without a user (an error envelope or no JSON) adds nobody.
+                final QrcodeUserEntity ret_data = qrcodeUserModel == null ? null : qrcodeUserModel.getRet_data();
 
                 TLog.d(TAG, "onResponse : " + ret_data);
+                if (ret_data == null) {
+                    ToastUtils.showShort(getResources().getString(R.string.add_failed));
+                    return;
+                }
 
                 runOnUiThread(new Runnable() {
 

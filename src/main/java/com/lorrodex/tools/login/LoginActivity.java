@@ -205,4 +205,10 @@ public class LoginActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownUtils.cancel();
+    }
+
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +34,7 @@ import com.lorrodex.tools.utils.RxBus;
 import com.lorrodex.tools.utils.TLog;
 import com.lorrodex.tools.widget.ReminderDialogs;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.yanzhenjie.permission.AndPermission;
@@ -226,10 +226,8 @@ public class AddGamerAcitvity extends BaseTitleActivity implements OnChildItemCl
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Looper.prepare();
                 ToastUtils.showShort(getResources().getString(R.string.add_failed));
                 reminderDialogs.dismiss();
-                Looper.loop();
             }
 
             @Override
@@ -237,9 +235,19 @@ public class AddGamerAcitvity extends BaseTitleActivity implements OnChildItemCl
                 reminderDialogs.dismiss();
                 String string = response.body().string();
                 TLog.d(TAG, "onResponse string : " + string);
-                final QrcodeUserModel qrcodeUserModel = gson.fromJson(string, QrcodeUserModel.class);
-                final QrcodeUserEntity ret_data = qrcodeUserModel.getRet_data();
+                QrcodeUserModel qrcodeUserModel;
+                try {
+                    qrcodeUserModel = gson.fromJson(string, QrcodeUserModel.class);
+                } catch (JsonSyntaxException e) {
+                    qrcodeUserModel = null;
+                }
+                // A reply without a user (an error envelope or no JSON) adds nobody.
+                final QrcodeUserEntity ret_data = qrcodeUserModel == null ? null : qrcodeUserModel.getRet_data();
                 TLog.d(TAG, "onResponse : " + ret_data);
+                if (ret_data == null) {
+                    ToastUtils.showShort(getResources().getString(R.string.add_failed));
+                    return;
+                }
                 AddGamerAcitvity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -443,7 +443,7 @@ public class SngActivity extends BaseTitleActivity implements SlideSeekbar.OnVal
                 TLog.d(TAG, "everyMoneyInt : " + everyMoney);
                 sngInstance.setChipDepth(everyMoney);
                 // 判断人数是否已满
-                if (sngInstance.isAddPlayer4Qrcode() && sngInstance.getPlayerNum() != sngInstance.getGamers().size() && getMoreSettingToggleStatus()) {
+                if (sngInstance.isAddPlayer4Qrcode() && sngInstance.getPlayerNum() != sngInstance.getGamers().size()) {
                     ToastUtils.showShort(getResources().getString(R.string.reminder_add_player));
                 } else {
                     // finish comes before the new screen starts; onDestroy will save the state

@@ -98,6 +98,10 @@ public class CashGameTest {
         scan(cash, scanned); // the same user again is refused
         TestSupport.await(() -> toast() != null);
         assertEquals(cash.getString(R.string.reminder_is_added, "扫码王"), toast());
+        ShadowToast.reset();
+        scan(cash, server + "user/99999"); // nobody has this code
+        TestSupport.await(() -> toast() != null);
+        assertEquals(cash.getString(R.string.add_failed), toast());
         assertEquals("扫码王", text(row(cash, 2).findViewById(R.id.tv_name)));
         click(row(cash, 0).findViewById(R.id.rl_add));
         assertEquals("4", text(row(cash, -1).findViewById(R.id.tv_buy_num)));
@@ -188,6 +192,8 @@ public class CashGameTest {
         assertEquals(p6.findViewById(R.id.rowBG).getWidth(), p6.getScrollX());
         click(p6.findViewById(R.id.rowBG));
         assertEquals("p0 p1 p2 p3 p4 p5 p7", names());
+        // a recycled row bound again keeps one chip watcher
+        assertEquals(1, shadowOf((EditText) row(cash, 0).findViewById(R.id.et_surplus_chip)).getWatchers().size());
 
         table.pause().stop().destroy(); // leave; coming back offers the saved table
         CashActivity again = Robolectric.buildActivity(CashActivity.class).setup().get();

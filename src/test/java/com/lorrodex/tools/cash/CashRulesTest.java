@@ -1,6 +1,7 @@
 package com.lorrodex.tools.cash;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lorrodex.tools.adapter.CashAdapter;
 import com.lorrodex.tools.model.CashGamer;
 import com.lorrodex.tools.system.center.CashCenter;
 import com.lorrodex.tools.utils.Constant;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -98,6 +101,16 @@ public class CashRulesTest {
                     .append(gamer.getPrize()).append(' ').append(gamer.getRanking());
         }
         return text.toString();
+    }
+
+    @Test
+    public void playersAddedAtTheTopJoinTheTable() {
+        player("A", 1, "");
+        CashAdapter adapter = new CashAdapter();
+        adapter.setDatas(center.getCashGamers());
+        adapter.addNewDatas(new ArrayList<>(Arrays.asList(new CashGamer("B", 1, "", false, false, ""))));
+        assertEquals(2, center.getCashGamers().size());
+        assertEquals("B", center.getCashGamers().get(0).getNickname());
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.widget.TextView;
 import com.lorrodex.tools.MainActivity;
 import com.lorrodex.tools.R;
 import com.lorrodex.tools.TestSupport;
+import com.lorrodex.tools.model.ResultModel;
+import com.lorrodex.tools.system.http.AddParameterInterceptor;
+import com.lorrodex.tools.system.http.HTTPCallBack;
+import com.lorrodex.tools.system.http.HTTPCallbackWrapper;
 import com.lorrodex.tools.utils.Constant;
 
 import org.junit.Before;
@@ -18,8 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
 import stubserver.StubServer;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
@@ -95,6 +109,31 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("小明", Constant.getNickName());
         assertEquals(Constant.LOGIN, Constant.getOperateType());
+    }
+
+    /** Every request: an HTTP error other than 401 reaches onError; common parameters keep each request's own. */
+    @Test
+    public void httpErrorsReachCallerAndParametersKeepEachRequest() throws Exception {
+        List<String> seen = new ArrayList<>();
+        new HTTPCallbackWrapper<ResultModel, ResultModel>(login, new HTTPCallBack<ResultModel, ResultModel>() {
+            @Override
+            public void onError(Throwable e) {
+                seen.add("error " + ((HttpException) e).code());
+            }
+        }).get().onError(new HttpException(retrofit2.Response.error(500, ResponseBody.create(null, ""))));
+
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AddParameterInterceptor())
+                .addInterceptor(chain -> {
+                    Request sent = chain.request();
+                    seen.add(sent.method() + " " + sent.url().encodedPath() + " " + sent.url().queryParameterNames());
+                    return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(null, "")).build();
+                }).build();
+        client.newCall(new Request.Builder().url(server.url() + "a").build()).execute();
+        client.newCall(new Request.Builder().url(server.url() + "b")
+                .put(new FormBody.Builder().add("k", "v").build()).build()).execute();
+        client.newCall(new Request.Builder().url(server.url() + "c").head().build()).execute();
+        assertEquals("[error 500, GET /a [token], PUT /b [], HEAD /c [token]]", seen.toString());
     }
 
     /** Asks for an SMS code on the login screen; the stand-in server's SMS is read back. */

@@ -292,6 +292,25 @@ public class SngFlowTest {
         result.destroy();
     }
 
+    /** J11/J12: an unknown code adds nobody; start waits until the QR table is full. */
+    @Test
+    public void qrTableMustBeFullToStart() throws Exception {
+        ActivityController<SngActivity> setup = Robolectric.buildActivity(SngActivity.class).setup();
+        SngActivity form = setup.get();
+        ((EditText) form.findViewById(R.id.et_every_money)).setText("100");
+        touch(form, R.id.csb_person_number, 1, 8);
+        click(form.findViewById(R.id.tv_add_gamer));
+        ActivityController<AddGamerAcitvity> adding = start(form, AddGamerAcitvity.class);
+        scan(adding.get(), "99999");
+        TestSupport.await(() -> "添加失败".equals(toast()));
+        scan(adding.get(), register("13900000009", "阿九")[1]);
+        TestSupport.await(() -> sng.getGamers().size() == 2);
+        adding.pause().stop().destroy();
+        click(form.findViewById(R.id.btn_start));
+        assertEquals(form.getString(R.string.reminder_add_player), toast());
+        assertFalse(form.isFinishing());
+    }
+
     private static String value(Activity activity, int id) {
         return ((SlideSeekbar) activity.findViewById(id)).getProgressValue() + " ";
     }

@@ -121,7 +121,7 @@ public class SngRulesTest {
         sng.setGameId("9");
         sng.save(true);
         sng.reset();
-        assertNull(sng.getGameId());
+        assertEquals("null 0", sng.getGameId() + " " + sng.getRebuyNum());
         sng.setPlayerNum(0);
         sng.restore();
         assertEquals("5 100 03:25 甲 乙 1 1 9", state() + " " + sng.getGameId());

@@ -405,7 +405,7 @@ public class CashCenter {
                 TLog.d(TAG, "isNumeric isEmpty");
 
                 banlancePlayersWrapper.add(new CashGamer(cashGamer.getNickname(), cashGamer.getHand()
-                        , cashGamer.getPrize(), cashGamer.isBanlanced(), cashGamer.isBanlanced(), cashGamer.getUserid()));
+                        , cashGamer.getPrize(), cashGamer.isBanlanced(), cashGamer.isChipError(), cashGamer.getUserid()));
 
                 isNochip = false;
             }

@@ -688,6 +688,7 @@ public class SngCenter {
         setAddPlayer4Qrcode(false);
         getRebuyList().clear();
         delGamer = 0;
+        rebuyNum = 0;
         gameId = null;
     }
 
@@ -781,6 +782,7 @@ public class SngCenter {
             setRebuy(sngMatchModel.getRebuy());
             setRaceType(sngMatchModel.getRaceType());
             setRebuyNum(sngMatchModel.getRebuyNum());
+            setJoinSelf(sngMatchModel.getJoinSelf());
             // This is set directly and does not call restoreSelectBlind. The active table is only
             // rebuilt when that method is called separately.
             blindLevelString = sngMatchModel.getBlindLevelString();

@@ -12,6 +12,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -20,7 +21,6 @@ import okhttp3.Response;
  */
 public class AddParameterInterceptor implements Interceptor {
     protected String TAG = getClass().getSimpleName();
-    Request request;
     private String token;
 
 
@@ -35,9 +35,12 @@ public class AddParameterInterceptor implements Interceptor {
         Set<Map.Entry<String, String>> entries = postMap.entrySet();
 
         Request originRequest = chain.request();
-        // Reads body().contentType() for any non-GET request, so a body with no content type
-        // throws here.
-        if (originRequest.method().equalsIgnoreCase("GET") || !(originRequest.body().contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded"))) {
+        // Each call keeps its own request; one that neither branch changes is sent as it came.
+        Request request = originRequest;
+        // No body or no content type counts as not form-encoded.
+        RequestBody body = originRequest.body();
+        boolean form = body != null && body.contentType() != null && body.contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded");
+        if (originRequest.method().equalsIgnoreCase("GET") || !form) {
             HttpUrl.Builder builder = originRequest.url().
                     newBuilder();
 
@@ -52,7 +55,7 @@ public class AddParameterInterceptor implements Interceptor {
         }
         // Form fields are put into postMap, so a field named "token" replaces the common value.
         // HashMap order means the rebuilt body does not keep the original field order.
-        if (originRequest.method().equalsIgnoreCase("POST") && originRequest.body().contentType().subtype().equalsIgnoreCase("x-www-form-urlencoded"))
+        if (originRequest.method().equalsIgnoreCase("POST") && form)
 
         {
             Request.Builder newRequest = originRequest.newBuilder();
@@ -74,8 +77,7 @@ public class AddParameterInterceptor implements Interceptor {
                 newRequest.delete(oidFormBody);
                 newRequest.method(originRequest.method(), newFormBody.build());
             }
-            // A form POST whose body is not a FormBody passes through unchanged. Any other method
-            // that matches neither branch leaves request unset or stale from an earlier call.
+            // A form POST whose body is not a FormBody passes through unchanged.
             request = newRequest.build();
         }
 

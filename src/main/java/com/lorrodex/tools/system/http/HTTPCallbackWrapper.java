@@ -94,8 +94,8 @@ public class HTTPCallbackWrapper<T, M> {
                 try {
 
                     if (callBack != null && e != null) {
-                        // Only HTTP 401 is reported, through onFail. Any other HTTP status is
-                        // silently dropped.
+                        // HTTP 401 is reported through onFail, any other HTTP status through
+                        // onError.
                         if (e instanceof HttpException) {
                             int errorCode = ((HttpException) e).response().code();
                             switch (errorCode) {
@@ -107,7 +107,9 @@ public class HTTPCallbackWrapper<T, M> {
                                     M m = gson.fromJson("", getClz());
                                     callBack.onFail(m);
                                     break;
-
+                                default:
+                                    callBack.onError(e);
+                                    break;
                             }
 
                         } else {
