@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.DimenRes;
 import android.support.annotation.DrawableRes;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -82,9 +83,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
     }
 
     public void putTitleTextSize(@DimenRes int res) {
-        // getDimension returns pixels, but setTextSize(float) treats the value as sp, so the
-        // on-screen size is scaled twice on dense screens.
-        tvTitle.setTextSize(getResources().getDimension(res));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(res));
     }
 
     public void putTitleText(String title) {

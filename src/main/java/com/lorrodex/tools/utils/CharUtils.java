@@ -17,9 +17,11 @@ public class CharUtils {
             money = money / 10;// 四舍五入
 
         StringBuffer sbf = new StringBuffer();
+        int i = 0;
 
         while (money != 0) {
 
+            sbf.insert(0, digit[i++]);
             sbf.insert(0, fraction[(int) (money % 10)]);// 获取个位数字
 
             money = money / 10;// 原数除以10

@@ -101,7 +101,7 @@ public class Constant {
     public static String APP_IMAGE = "app_image";
     public static String APP_CACHE = "app_cache";
     public static String APP_CACHE_DIR = "app_cache_dir";
-    public static String SP_NAME = "sp_lorrodex_tools";
+    public static final String SP_NAME = "sp_lorrodex_tools";
 
 
 }

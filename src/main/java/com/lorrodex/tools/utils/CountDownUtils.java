@@ -16,7 +16,7 @@ public class CountDownUtils {
     private long millisInFuture;
     private CashCenter cashInstance;
     private long countDownInterval;
-    private static long millisUntilFinish;
+    private long millisUntilFinish;
     private boolean isRunning = false;
 
     public boolean isHourBoolean() {
@@ -100,6 +100,8 @@ public class CountDownUtils {
 
     private void getCountTimerInstance(long millisInFuture, long countDownInterval) {
         if (countDownTimer == null) {
+            this.countDownInterval = countDownInterval;
+            millisUntilFinish = millisInFuture;
             countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -240,14 +242,10 @@ public class CountDownUtils {
     public void pause() {
         synchronized(this) {
             if (isRunning()) {
-                try {
-                    wait();
-                    isRunning = false;
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                cancel();
             } else {
-                notifyAll();
+                getCountTimerInstance(millisUntilFinish, countDownInterval);
+                start();
             }
         }
     }

@@ -153,6 +153,9 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
             isPause = true;
             return true;
         }else{
+            if (millisUntilFinished == null) { // no tick yet: resume from the time the bar shows
+                millisUntilFinished = loadSeekBar.getCountDownText();
+            }
             String[] strings = millisUntilFinished.split(":");
             for (String string : strings) {
                 TLog.d(TAG,"LoadSeekBarUtils pause : " + string);

@@ -60,11 +60,12 @@ public class ReminderDialog implements DialogInterface.OnDismissListener, View.O
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Also runs for back-key and outside-touch dismissals, which report whatever confirm was
-        // last set to.
+        // Also runs for back-key and outside-touch dismissals, which report false.
+        isShowing = progressDialog.isShowing();
         if (mOnDismissListener != null) {
             mOnDismissListener.onDismiss(this, confirm);
         }
+        confirm = false;
     }
 
     @Override
@@ -162,6 +163,9 @@ public class ReminderDialog implements DialogInterface.OnDismissListener, View.O
             tvTitle = (TextView) progressDialog.findViewById(R.id.tv_reminder_title);
             etName = (EditText) progressDialog.findViewById(R.id.et_edit_name);
             btnConfirm = (Button) progressDialog.findViewById(R.id.btn_confirm);
+            if (!TextUtils.isEmpty(sConfirm)) {
+                btnConfirm.setText(sConfirm);
+            }
             btnConfirm.setOnClickListener(this);
             progressDialog.setOnKeyListener(this);
         } else if (reminderStyle == REMINDER) {//提示框
@@ -182,10 +186,13 @@ public class ReminderDialog implements DialogInterface.OnDismissListener, View.O
             btnCancel.setOnClickListener(this);
             progressDialog.setOnKeyListener(this);
         }
+        if (!TextUtils.isEmpty(mTitle)) {
+            tvTitle.setText(mTitle);
+        }
         llTop = (LinearLayout) progressDialog.findViewById(R.id.ll_top);
         // The cast requires ll_top in both layouts to use a GradientDrawable background; setColor
-        // changes that drawable.
-        GradientDrawable topBg = (GradientDrawable) llTop.getBackground();
+        // changes this dialog's own copy of that drawable.
+        GradientDrawable topBg = (GradientDrawable) llTop.getBackground().mutate();
         if (colors != -1) {//设置了颜色
             topBg.setColor(context.getResources().getColor(colors));
         }

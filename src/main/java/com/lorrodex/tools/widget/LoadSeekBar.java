@@ -73,7 +73,7 @@ public class LoadSeekBar extends ViewGroup {
     /**
      * 上次点击时间
      */
-    private static long lastClickTime = 0;
+    private long lastClickTime = 0;
     /**
      * 间隔时间
      */
@@ -249,9 +249,9 @@ public class LoadSeekBar extends ViewGroup {
 
         TLog.d(TAG, "!isThreshold20 : " + !isThreshold20(splitTimes));
         TLog.d(TAG, "!isThreshold60 : " + !(isThreshold60(splitTimes)));
-        // Only resets to green when the last time given is not within the final 20 seconds, so a
-        // re-measure does not wipe the red shader.
-        if (!isThreshold20(splitTimes)) {
+        // Only resets to green when the last time given is not within the final 60 seconds, so a
+        // re-measure does not wipe the yellow or red shader.
+        if (!isThreshold60(splitTimes)) {
             sweepGradient = new SweepGradient(x, y, greens, null);  // (x, y) 为中心点
             loadPaint.setShader(sweepGradient);
         }
@@ -324,8 +324,7 @@ public class LoadSeekBar extends ViewGroup {
      * 根据count值计算进度条
      */
     public void setProgressNum(String times) {
-        // Expects "mm:ss". Adds the elapsed seconds times the per-second angle to the current
-        // progress rather than replacing it, so repeated calls accumulate.
+        // Expects "mm:ss". Sets the progress to the elapsed seconds times the per-second angle.
         String[] split = times.split(":");
         int min = Integer.valueOf(split[0]);
         int sec = Integer.valueOf(split[1]);
@@ -334,7 +333,7 @@ public class LoadSeekBar extends ViewGroup {
         int count = i - (min * 60 + sec);
         TLog.d(TAG, "setProgressNum count : " + count);
         TLog.d(TAG, "setProgressNum progressThreshold : " + progressThreshold);
-        progress += count * progressThreshold;
+        progress = count * progressThreshold;
         TLog.d(TAG, "setProgressNum progress : " + progress);
         postInvalidate();
     }
@@ -343,11 +342,11 @@ public class LoadSeekBar extends ViewGroup {
      * 根据剩余时间计算进度条
      */
     public void setProgress(String times) {
-        // Calls within one second of the last accepted one are dropped entirely. lastClickTime is
-        // static, so all instances share this throttle.
+        // A repeat of the shown time within one second of the last accepted call is dropped; each
+        // gauge keeps its own lastClickTime.
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        if (0 < lastClickTime && timeD < diff) {
+        if (0 < lastClickTime && timeD < diff && TextUtils.equals(times, countDownText)) {
             Log.v("isFastDoubleClick", "短时间内按钮多次触发");
         } else {
             lastClickTime = time;

@@ -48,12 +48,12 @@ public class ReminderDialogs implements DialogInterface.OnDismissListener{
     }
 
     public void show() {
-        // An empty reminder hides the message view. A later non-empty reminder sets the text but
-        // does not make the view visible again.
+        // An empty reminder hides the message view; a later non-empty reminder shows it again.
         if (TextUtils.isEmpty(reminder)) {
             msg.setVisibility(View.GONE);
         } else {
             msg.setText(reminder);
+            msg.setVisibility(View.VISIBLE);
         }
         progressDialog.show();
         isRunning = true;

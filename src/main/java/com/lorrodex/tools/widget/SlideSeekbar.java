@@ -187,9 +187,9 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
         // Usable line length: with width 1080 and a 12dp margin of 36px, this gives 1080 - 72 - 1
         // = 1007.
         lineWidth = width - margin * 2 - 1;
-        // With four entries, 1007 / 3 = 335 px per step. A single entry divides by zero, and
-        // integer truncation leaves a few pixels after the last tick.
-        currentWidth = lineWidth / (data.size() - 1);
+        // With four entries, 1007 / 3 = 335 px per step; a single entry takes the whole line.
+        // Integer truncation leaves a few pixels after the last tick.
+        currentWidth = lineWidth / Math.max(data.size() - 1, 1);
 
         Log.e(TAG, "onMeasure lineWidth : " + lineWidth);
         Log.e(TAG, "onMeasure currentWidth : " + currentWidth);
@@ -249,11 +249,13 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
     private void updateThumViewLayout() {
         if (setProgress) {
             TLog.e(TAG, "updateThumViewLayout");
-            // A pending setProgress offset is applied only if it keeps the thumb within the line.
-            // Otherwise the flag stays set and the next draw tries again.
-            if ((currentWidth * count + thumbView.getX() > lineWidth)) {
+            // A pending setProgress move to tick count (placed as in onLayout) is applied only if it
+            // keeps the thumb within the line. Otherwise the flag stays set and the next draw tries
+            // again.
+            int offset = (int) (margin - halfThumbWidth + currentWidth * count - thumbView.getX());
+            if ((thumbView.getX() + offset > lineWidth)) {
             } else {
-                thumbView.offsetLeftAndRight(currentWidth * count);
+                thumbView.offsetLeftAndRight(offset);
                 right = (int) thumbView.getX();
                 TLog.d(TAG, "updateThumViewLayout right : " + right);
                 setProgress = false;
@@ -307,21 +309,16 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
         // 见 onTouchEvent ，不然 被拦截 ， onTouch 不执行
         requestDisallowInterceptTouchEvent(true);
 
-        // dx is reset on every event, so each MOVE offset is measured from the previous MOVE's x
-        // and not from the down position.
-        dx = 0; // down时不知道滑到哪
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Log.e(TAG, "onTouch down");
-                // Stores the touch x within the thumb view; the next MOVE compares its x against
-                // this value.
+                // Stores the touch x within the thumb view; as the thumb follows the finger, each
+                // MOVE's x within the thumb less this value is the distance still to go.
                 dx =(int)event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.e(TAG, "onTouch move");
-                float mx = event.getX();
                 notifyThumbView(event, MOVE);
-                dx = mx;
                 break;
             case MotionEvent.ACTION_UP:
                 Log.e(TAG, "onTouch up");
@@ -346,9 +343,9 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
 
         TLog.e(TAG, "notifyThumbView");
 
-        // Raw screen x is divided by the step width to get a tick index, so any horizontal offset
-        // of this view on screen shifts the result.
-        upX = (int) event.getRawX();
+        // The touch x in this view, less the margin before the first tick, is divided by the step
+        // width to get a tick index; a touch on the thumb is relative to the thumb.
+        upX = (int) (event_currentWidth == GROUP_UP ? event.getX() : thumbView.getX() + event.getX()) - margin;
         Log.d(TAG, "notifyThumbView upx : " + upX);
 
         count = upX / currentWidth;
@@ -361,14 +358,15 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
         if ((upX % currentWidth) >= (currentWidth / 2)) {
             count++;
         }
+        count = Math.max(0, Math.min(count, data.size() - 1));
         Log.d(TAG, "notifyThumbView count  : " + count);
 
 
         switch (event_currentWidth) {
             case GROUP_UP:
                 TLog.e(TAG, "notifyThumbView GROUP_UP currentWidth * count : " + currentWidth * count + " thumbView.getX() : " + thumbView.getX());
-                // Moves the thumb from its current x to the snapped tick position.
-                offsetX = (int) (currentWidth * count - thumbView.getX());
+                // Moves the thumb from its current x to the snapped tick position (as in onLayout).
+                offsetX = (int) (margin - halfThumbWidth + currentWidth * count - thumbView.getX());
                 break;
             case MOVE:
                 float eventX = event.getX();
@@ -379,9 +377,8 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
                 break;
             case UP:
                 TLog.e(TAG, "notifyThumbView UP currentWidth * count : " + currentWidth * count + " right : " + right);
-                // On release from the thumb, it snaps from its tracked position right to the
-                // nearest tick.
-                offsetX = currentWidth * count - right;
+                // On release from the thumb, it snaps from its current x to the nearest tick.
+                offsetX = (int) (margin - halfThumbWidth + currentWidth * count - thumbView.getX());
                 break;
         }
 
@@ -460,7 +457,6 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
     }
 
     public String getProgressValue() {
-        // Throws if count lies outside data, for example after a drag past the last tick.
         return data.get(count);
     }
 

@@ -3,6 +3,7 @@ package com.lorrodex.tools.cash;
 import com.blankj.utilcode.util.SPUtils;
 import com.lorrodex.tools.model.CashGamer;
 import com.lorrodex.tools.system.center.CashCenter;
+import com.lorrodex.tools.utils.CharUtils;
 import com.lorrodex.tools.utils.Constant;
 import com.lorrodex.tools.utils.CountDownUtils;
 
@@ -10,8 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -129,5 +133,35 @@ public class CashRulesTest {
         assertEquals("00:01:29", CountDownUtils.formatTime(89950L, true, true));
         assertEquals("03:00", CountDownUtils.formatTime(180000L, false, true));
         assertEquals("09:05", CountDownUtils.formatTime(545000L, false, true));
+    }
+
+    @Test
+    public void capitalMoney() {
+        assertEquals("壹仟贰佰叁拾肆元伍角陆分", CharUtils.convert(1234.56));
+        assertEquals("壹万零伍元", CharUtils.convert(10005));
+    }
+
+    @Test(timeout = 20000)
+    public void countDownPausesAndResumes() {
+        List<String> ticks = new ArrayList<>();
+        CountDownUtils clock = new CountDownUtils(0, 0, 5, 1000, CountDownUtils.NORMAL);
+        clock.setCountDownUtilsListener(new CountDownUtils.CountDownUtilsListener() {
+            @Override
+            public void onTick(String time) {
+                ticks.add(time);
+            }
+
+            @Override
+            public void onFinish() {
+                ticks.add("end");
+            }
+        });
+        clock.start();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        clock.pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        clock.pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("[00:04, 00:03, 00:02, 00:02, 00:01, 00:00, end]", ticks.toString());
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.lorrodex.tools.system.center.BaiduTTS;
 import com.lorrodex.tools.system.center.SngCenter;
 import com.lorrodex.tools.utils.ButtonUtils;
 import com.lorrodex.tools.utils.Constant;
+import com.lorrodex.tools.utils.ReminderDialog;
 import com.lorrodex.tools.widget.LoadSeekBar;
 import com.lorrodex.tools.widget.SlideSeekbar;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -258,6 +263,15 @@ public class SngFlowTest {
         assertEquals("恢复 1 人，剩余 7 人", clickToast(rise, R.id.btn_die_add));
         assertEquals("已达设置最大人数", clickToast(rise, R.id.btn_die_add));
         clickToast(rise, R.id.btn_die_subtraction);
+        new ReminderDialog(rise).setStyle(ReminderDialog.EDIT).setTitle("改名").create().show().dismiss();
+        assertEquals("改名", text(ShadowDialog.getLatestDialog(), R.id.tv_reminder_title));
+        // the leave dialog closed by the back key opens again on the next back
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        rise.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        rise.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(rise.findViewById(R.id.iv_back));
         confirm();
         MainActivity home = start(rise, MainActivity.class).get();
@@ -290,6 +304,40 @@ public class SngFlowTest {
         }
         TestSupport.await(() -> sng.getGameId() != null);
         result.destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void titleSizeFromDimensionOnDenseScreen() {
+        SngActivity form = Robolectric.buildActivity(SngActivity.class).setup().get();
+        form.putTitleTextSize(R.dimen.textsize_1_4x);
+        assertEquals(form.getResources().getDimension(R.dimen.textsize_1_4x), form.tvTitle.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void sliderFollowsFingerAndSnapsToTicks() {
+        SlideSeekbar one = new SlideSeekbar(RuntimeEnvironment.getApplication());
+        one.setData(new ArrayList<>(Arrays.asList("1")));
+        one.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+
+        // ten ticks 32 px apart from x 12, the thumb centred on its tick
+        SlideSeekbar bar = new SlideSeekbar(RuntimeEnvironment.getApplication());
+        bar.setData(new ArrayList<>(Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")));
+        bar.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        bar.layout(0, 0, 320, bar.getMeasuredHeight());
+        View thumb = bar.getChildAt(0);
+        int half = thumb.getWidth() / 2;
+        bar.setProgress(3);
+        bar.setProgress(5);
+        assertEquals(172, thumb.getX() + half, 0);
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, half, 10, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, half + 20, 10, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, half + 20, 10, 0));
+        assertEquals(212, thumb.getX() + half, 0);
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, half, 10, 0));
+        assertEquals("6 204.0", bar.getProgressValue() + " " + (thumb.getX() + half));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 315, 10, 0));
+        assertEquals("9 300.0", bar.getProgressValue() + " " + (thumb.getX() + half));
     }
 
     private static String value(Activity activity, int id) {
@@ -347,13 +395,11 @@ public class SngFlowTest {
 
     // ---- helpers ----
 
-    /** Robolectric's clock starts anew each test: forget the last click / ring update of the one before. */
+    /** Robolectric's clock starts anew each test: forget the last click of the one before. */
     static void freshClicks() throws Exception {
-        for (Class<?> type : new Class<?>[]{ButtonUtils.class, LoadSeekBar.class}) {
-            Field last = type.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        }
+        Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     private static String[] register(String phone, String nick) throws IOException {
@@ -409,6 +455,10 @@ public class SngFlowTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String cell(RecyclerView grid, int position) {

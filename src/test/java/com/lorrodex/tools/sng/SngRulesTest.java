@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lorrodex.tools.model.CashGamer;
 import com.lorrodex.tools.system.center.SngCenter;
+import com.lorrodex.tools.utils.LoadSeekBarUtils;
 import com.lorrodex.tools.utils.NumberUtils;
 import com.lorrodex.tools.widget.LoadSeekBar;
 
@@ -153,6 +154,33 @@ public class SngRulesTest {
     }
 
     @Test
+    public void ringTakesEveryTickAndResumesBeforeTheFirst() {
+        LoadSeekBar bar = new LoadSeekBar(RuntimeEnvironment.getApplication());
+        LoadSeekBar other = new LoadSeekBar(RuntimeEnvironment.getApplication());
+        bar.setBlindTime(10);
+        other.setBlindTime(10);
+        bar.setProgressNum("07:30");
+        bar.setProgressNum("07:30");
+        assertTrue(paint(bar).startsWith("[270.0, 67.5]"));
+        bar.setProgress("09:59");
+        other.setProgress("05:00");
+        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        bar.setProgress("09:58");
+        assertEquals("09:58 05:00", bar.getCountDownText() + " " + other.getCountDownText());
+
+        sng.setBlindingTime(10);
+        LoadSeekBarUtils clock = new LoadSeekBarUtils(0, 10, 0, 1000L);
+        clock.setLoadSeekBar(other);
+        clock.setCountDownListener();
+        clock.start();
+        assertTrue(clock.pause());
+        assertFalse(clock.pause());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("09:58", other.getCountDownText());
+        clock.cancel();
+    }
+
+    @Test
     public void spokenChineseNumerals() {
         int[] numbers = {0, 10, 15, 25, 100, 110, 105, 200, 1050, 1500, 2000, 10000, 10020, 16000, 20000, 100010};
         String[] spoken = {"零", "十", "十五", "二十五", "一百", "一百一十", "一百零五", "两百", "一千零五十", "一千五百",
@@ -166,6 +194,10 @@ public class SngRulesTest {
     private static String draw(LoadSeekBar bar, String time) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         bar.setProgress(time);
+        return paint(bar);
+    }
+
+    private static String paint(LoadSeekBar bar) {
         List<Float> arcs = new ArrayList<>();
         StringBuilder texts = new StringBuilder();
         bar.draw(new Canvas() {
