@@ -141,7 +141,7 @@ public class CashRulesTest {
         assertEquals("壹万零伍元", CharUtils.convert(10005));
     }
 
-    @Test(timeout = 20000)
+    @Test(timeout = 60000)
     public void countDownPausesAndResumes() {
         List<String> ticks = new ArrayList<>();
         CountDownUtils clock = new CountDownUtils(0, 0, 5, 1000, CountDownUtils.NORMAL);

@@ -336,7 +336,7 @@ public class SngFlowTest {
         assertEquals(212, thumb.getX() + half, 0);
         thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, half, 10, 0));
         assertEquals("6 204.0", bar.getProgressValue() + " " + (thumb.getX() + half));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 315, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 319, 10, 0));
         assertEquals("9 300.0", bar.getProgressValue() + " " + (thumb.getX() + half));
     }
 

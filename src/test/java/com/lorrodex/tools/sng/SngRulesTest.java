@@ -190,7 +190,7 @@ public class SngRulesTest {
         }
     }
 
-    /** Sets the remaining time a second after the last one (the ring takes one a second) and draws. */
+    /** Sets the remaining time a second after the last one and draws. */
     private static String draw(LoadSeekBar bar, String time) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         bar.setProgress(time);
