@@ -60,7 +60,7 @@ public class MainActivity extends BaseTitleActivity implements ReminderDialog.on
         // Built once here and reused by toSng; tapping outside does not dismiss it, so the user
         // must pick confirm or cancel.
         reminderDialog = new ReminderDialog(this)
-                .setStyle(1)
+                .setStyle(ReminderDialog.REMINDER)
                 .setTitle(getResources().getString(R.string.reminder))
                 .setReminder(getResources().getString(R.string.reminder_match))
                 .setCancelOnTouchOutSide(false)
@@ -89,7 +89,7 @@ public class MainActivity extends BaseTitleActivity implements ReminderDialog.on
                             String qrcodeBytes = success.getRet_data().getQrcode();
                             Constant.setQRCODE(qrcodeBytes);
                             showQrcode(qrcodeBytes);
-                        }else if(success.getRet_code() == 70001 || success.getRet_code() == 70002){
+                        }else if(success.getRet_code() == Constant.TOKEN_1 || success.getRet_code() == Constant.TOKEN_2){
                             DIntent.toLogin(MainActivity.this);
                             Constant.setToken("");
                             Constant.setQRCODE("");

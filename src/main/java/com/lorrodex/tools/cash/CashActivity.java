@@ -51,6 +51,7 @@ import com.google.gson.JsonSyntaxException;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -211,26 +212,26 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
 
     private void createReminder() {
         rdEtName = new ReminderDialog(this)  //创建对话框
-                .setStyle(0)
+                .setStyle(ReminderDialog.EDIT)
                 .create();
 
         rdReminderBanlance = new ReminderDialog(this)  //创建提醒对话框
-                .setStyle(1)
+                .setStyle(ReminderDialog.REMINDER)
                 .setReminder(getResources().getString(R.string.reminder_banlance)) //设置提醒文字
                 .create();
 
         rdReminderFinsh = new ReminderDialog(this)  //创建提醒对话框
-                .setStyle(1)
+                .setStyle(ReminderDialog.REMINDER)
                 .setReminder(getResources().getString(R.string.baidu_tts_game_finish)) //设置提醒文字
                 .setCancelText(getResources().getString(R.string.reminder_do)) //设置取消文字
                 .setConfirmText(getResources().getString(R.string.balance)) //设置确定文字
                 .create();
         rdReminderMatch = new ReminderDialog(this)  //创建提醒对话框
-                .setStyle(1)
+                .setStyle(ReminderDialog.REMINDER)
                 .setReminder(getResources().getString(R.string.reminder_match)) //设置提醒文字
                 .create();
         rdReminderInit = new ReminderDialog(this)  //创建提醒对话框
-                .setStyle(1)
+                .setStyle(ReminderDialog.REMINDER)
                 .setReminder(getResources().getString(R.string.reminder_match_init)) //设置提醒文字
                 .create();
         rdEtName.setOnDismissListener(this); //设置监听
@@ -557,7 +558,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         if (countDownUtils != null) {
             countDownUtils = null;
         }
-        countDownUtils = new CountDownUtils(Integer.valueOf(variables[0]), Integer.valueOf(variables[1]), Integer.valueOf(variables[2]), 1000L, 1);
+        countDownUtils = new CountDownUtils(Integer.valueOf(variables[0]), Integer.valueOf(variables[1]), Integer.valueOf(variables[2]), 1000L, CountDownUtils.CASH);
         countDownUtils.setHourBoolean(true);//设置显示时
         countDownUtils.setCountDownUtilsListener(this);
     }
@@ -841,8 +842,8 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         if (requestCode == REQUEST_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                if (bundle.getInt("result_type") == 1) {
-                    String result = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     TLog.d(TAG, "onActivityResult qrcode : " + result);
 
                     if (result.startsWith(HTTPCenter.baseUrl(HTTPCenter.DZ_SERVICE))) {
@@ -850,7 +851,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
                     }
 
 
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                 }
             }
         }

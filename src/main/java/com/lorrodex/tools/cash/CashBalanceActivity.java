@@ -87,7 +87,7 @@ public class CashBalanceActivity extends BaseTitleActivity implements BaseRvAdap
         // it.
         addHeadFootView();
 
-        rdReminderBanlance = new ReminderDialog(this).setStyle(1).setReminder(getResources().getString(R.string.reminder_banlance)).create();
+        rdReminderBanlance = new ReminderDialog(this).setStyle(ReminderDialog.REMINDER).setReminder(getResources().getString(R.string.reminder_banlance)).create();
         rdReminderBanlance.setOnConfimListener(this);
     }
 

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements
         TLog.d(TAG, "LoginActivity start");
         putStatusBarColor(R.color.bg_cash);
         // 180 秒倒计时
-        countDownUtils = new CountDownUtils(0,0,180, 1000, 0);
+        countDownUtils = new CountDownUtils(0,0,180, 1000, CountDownUtils.NORMAL);
         countDownUtils.setCountDownUtilsListener(this);
 
         loginPresenter = new LoginPresenter(this);
@@ -75,10 +75,10 @@ public class LoginActivity extends BaseActivity implements
         if(!TextUtils.isEmpty(Constant.getToken())){
             int operateType = Constant.getOperateType();
             TLog.d(TAG, "operateType : " + operateType);
-            if (operateType == 0){
+            if (operateType == Constant.REGISTER){
                 DIntent.toNickName(this);
                 finishAfterTransition();
-            }else if(operateType == 1){
+            }else if(operateType == Constant.LOGIN){
                 DIntent.toMain(this);
                 finishAfterTransition();
             }
@@ -193,9 +193,9 @@ public class LoginActivity extends BaseActivity implements
 
         // Same routing rule as operation(), taken from the fresh login reply instead of stored
         // values.
-        if (entity.getOperateType() == 0){
+        if (entity.getOperateType() == Constant.REGISTER){
             DIntent.toNickName(this);
-        }else if(entity.getOperateType() == 1){
+        }else if(entity.getOperateType() == Constant.LOGIN){
             DIntent.toMain(this);
         }
     }

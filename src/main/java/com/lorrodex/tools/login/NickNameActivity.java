@@ -72,7 +72,7 @@ public class NickNameActivity extends BaseActivity {
                 // Only code 200 counts as success. Setting operateType to 1 makes the next launch
                 // skip this screen and go straight to main.
                 if (success.getRet_code() == 200) {
-                    Constant.setOperateType(1);
+                    Constant.setOperateType(Constant.LOGIN);
                     DIntent.toMain(NickNameActivity.this);
                     finishAfterTransition();
 

@@ -84,7 +84,7 @@ public class AddGamerAcitvity extends BaseTitleActivity implements OnChildItemCl
 
     @Override
     public void titleViewInit() {
-        reminderDialog = new ReminderDialog(this).setStyle(1).setTitle(getResources().getString(R.string.reminder)).
+        reminderDialog = new ReminderDialog(this).setStyle(ReminderDialog.REMINDER).setTitle(getResources().getString(R.string.reminder)).
                 setReminder(getResources().getString(R.string.reminder_die_out_confirm)).setCancelOnTouchOutSide(false).create();
         reminderDialog.setOnConfimListener(this);
         reminderDialogs = new ReminderDialogs(this);

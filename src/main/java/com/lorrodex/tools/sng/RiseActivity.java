@@ -83,21 +83,21 @@ public class RiseActivity extends BaseTitleActivity implements LoadSeekBarUtils.
     public void titleViewInit() {
         baiduTTS = BaiduTTS.getBaiduTTS();
         baiduTTS.getSpeechSynthesizer(this);
-        reminderCancel = new ReminderDialog(this).setStyle(1)
+        reminderCancel = new ReminderDialog(this).setStyle(ReminderDialog.REMINDER)
                 .setTitle(getResources().getString(R.string.reminder))
                 .setReminder(getResources().getString(R.string.reminder_match_cancel))
                 .setCancelOnTouchOutSide(false)
                 .setBackgroundColor(R.color.nickname_bg)
                 .create();
         reminderCancel.setOnConfimListener(this);
-        reminder2Next = new ReminderDialog(this).setStyle(1)
+        reminder2Next = new ReminderDialog(this).setStyle(ReminderDialog.REMINDER)
                 .setTitle(getResources().getString(R.string.reminder))
                 .setReminder(getResources().getString(R.string.reminder_to_next_level))
                 .setCancelOnTouchOutSide(false)
                 .setBackgroundColor(R.color.nickname_bg)
                 .create();
         reminder2Next.setOnConfimListener(this);
-        reminderDialog = new ReminderDialog(this).setStyle(1)
+        reminderDialog = new ReminderDialog(this).setStyle(ReminderDialog.REMINDER)
                 .setTitle(getResources().getString(R.string.reminder))
                 .setReminder(getResources().getString(R.string.reminder_appearance_champion))
                 .setCancelOnTouchOutSide(false)

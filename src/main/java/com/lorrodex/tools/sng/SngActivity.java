@@ -203,12 +203,12 @@ public class SngActivity extends BaseTitleActivity implements SlideSeekbar.OnVal
         etMatchName.setText(sngInstance.getGameName());
 
         int createType = sngInstance.getCreateType();
-        if (createType == 2) {
+        if (createType == SngCenter.CREATE_CUSTOM) {
             toggleSelect(R.id.ll_custom);
             csbInitChip.setProgressValue("" + sngInstance.getInitialChip());
             csbInitBlind.setProgressValue(sngInstance.getBlindString());
             csbAddBlindCell.setProgressValue("" + sngInstance.getBlindingTime());
-        } else if (createType == 1) {
+        } else if (createType == SngCenter.CREATE_QUICK) {
             // 恢复上次保存的赛制
             int raceType = sngInstance.getRaceType() - 1;
             TLog.d(TAG, "csbMatchProgress : " + raceType);
@@ -378,7 +378,7 @@ public class SngActivity extends BaseTitleActivity implements SlideSeekbar.OnVal
         sngInstance.setPlayerNum(playerNum);
         // 快速创建
         if (llQuick.isSelected()) {
-            sngInstance.setCreateType(1);
+            sngInstance.setCreateType(SngCenter.CREATE_QUICK);
 
             // 赛制
             int value = csbMatch.getProgress();
@@ -398,8 +398,8 @@ public class SngActivity extends BaseTitleActivity implements SlideSeekbar.OnVal
             sngInstance.setBlindingTime(Integer.valueOf(matchType.riseBlind));
 
         } else if (llCustom.isSelected()) {
-            sngInstance.setCreateType(2);
-            sngInstance.setRaceType(0);
+            sngInstance.setCreateType(SngCenter.CREATE_CUSTOM);
+            sngInstance.setRaceType(SngCenter.NORMAL);
             int progress = Integer.valueOf(csbInitChip.getProgressValue().trim());
             sngInstance.setInitialChip(progress);
 

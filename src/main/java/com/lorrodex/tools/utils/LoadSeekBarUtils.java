@@ -82,7 +82,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
 
         // This timer has no listener until setCountDownListener() is called, so ticks and finish
         // are not reported before that.
-        mCountDownUtils = new CountDownUtils(this.hourInFuture, this.minInFuture, this.millisInFuture, this.countDownInterval, 2);
+        mCountDownUtils = new CountDownUtils(this.hourInFuture, this.minInFuture, this.millisInFuture, this.countDownInterval, CountDownUtils.SNG);
     }
 
     public boolean getPauseState(){
@@ -163,7 +163,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
             TLog.d(TAG,"LoadSeekBarUtils beNext : " + beNext);
             // Example: "03:25" resumes at 3 minutes 25 seconds with a 1000 ms interval; any hour
             // part is dropped.
-            mCountDownUtils = new CountDownUtils(0,Integer.valueOf(strings[0]),Integer.valueOf(strings[1]),1000, 2);
+            mCountDownUtils = new CountDownUtils(0,Integer.valueOf(strings[0]),Integer.valueOf(strings[1]),1000, CountDownUtils.SNG);
             mCountDownUtils.setCountDownUtilsListener(this);
             isPause = false;
             start();
@@ -223,7 +223,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
             TLog.d(TAG,"onFinish benext");
             // Next was pressed: the bar is reset at once (code 10), and after one second code 100
             // clears beNext and resumes unless paused.
-            mCountDownUtils = new CountDownUtils(hourInFuture,minInFuture,millisInFuture,countDownInterval, 2);
+            mCountDownUtils = new CountDownUtils(hourInFuture,minInFuture,millisInFuture,countDownInterval, CountDownUtils.SNG);
             mCountDownUtils.setCountDownUtilsListener(this);
             handler.sendEmptyMessage(10);
             handler.sendEmptyMessageDelayed(100,1000);
@@ -235,7 +235,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
 
             // The next level starts at minInFuture minutes and zero seconds; code 1000 starts it
             // after a one second delay.
-            mCountDownUtils = new CountDownUtils(0, minInFuture, 0, 200,1000, 2);
+            mCountDownUtils = new CountDownUtils(0, minInFuture, 0, 200,1000, CountDownUtils.SNG);
             mCountDownUtils.setCountDownUtilsListener(this);
             handler.sendEmptyMessageDelayed(1000,1000);
         }

@@ -101,20 +101,19 @@ public class LoadSeekBar extends ViewGroup {
     }
 
     /**
-     * Reads attributes by index: 0 countdown text, 1 level text, 2 countdown text size, 3 level
-     * text size. Empty strings and zero sizes keep the field defaults. A resource id wins over a
-     * plain dimension when both read as non-zero.
+     * Reads the countdown and level texts and their text sizes. Empty strings and zero sizes keep
+     * the field defaults. A resource id wins over a plain dimension when both read as non-zero.
      */
     private void getAttrs(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadSeekBar);
-        String countBlindString = typedArray.getString(1);
+        String countBlindString = typedArray.getString(R.styleable.LoadSeekBar_lsbLevelText);
         if (!TextUtils.isEmpty(countBlindString)) blindCountString = countBlindString;
-        String countTime = typedArray.getString(0);
+        String countTime = typedArray.getString(R.styleable.LoadSeekBar_lsbCountDownText);
         if (!TextUtils.isEmpty(countTime)) countDownText = countTime;
-        float blindDimension = typedArray.getDimension(3, 0); //dp 和sp 都是这个
-        int blindId = typedArray.getResourceId(3, 0);
-        float countDownDimension = typedArray.getDimension(2, 0); //dp 和sp 都是这个
-        int countDownId = typedArray.getResourceId(2, 0);
+        float blindDimension = typedArray.getDimension(R.styleable.LoadSeekBar_lsbTextSizeLevel, 0); //dp 和sp 都是这个
+        int blindId = typedArray.getResourceId(R.styleable.LoadSeekBar_lsbTextSizeLevel, 0);
+        float countDownDimension = typedArray.getDimension(R.styleable.LoadSeekBar_lsbTextSizeCountDown, 0); //dp 和sp 都是这个
+        int countDownId = typedArray.getResourceId(R.styleable.LoadSeekBar_lsbTextSizeCountDown, 0);
         if (blindDimension != 0) {
             blindStringTextSize = blindDimension;
         }

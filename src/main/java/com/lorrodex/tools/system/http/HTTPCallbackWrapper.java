@@ -68,7 +68,7 @@ public class HTTPCallbackWrapper<T, M> {
                     TLog.e(TAG, "resultModel : " + resultModel.toString());
                     // Codes 70001 and 70002 clear the token, finish the host screen and open
                     // login. onSuccess is not called for these codes.
-                    if (resultModel.getRet_code() == 70001 || resultModel.getRet_code() == 70002) {
+                    if (resultModel.getRet_code() == Constant.TOKEN_1 || resultModel.getRet_code() == Constant.TOKEN_2) {
                         Context mContext;
                         if (activity == null) {
                             mContext = fragment.getContext();
