@@ -55,7 +55,7 @@ public class MainActivity extends BaseTitleActivity implements ReminderDialog.on
         putTitleTextColor(getResources().getColor(R.color.white));
         putTitleText(getResources().getString(R.string.app_name));
         lineGone();
-        ivImage = (ImageView) getView(R.id.iv_image);
+        ivImage = getView(R.id.iv_image);
         tvName.setText(Constant.getNickName());
         // Built once here and reused by toSng; tapping outside does not dismiss it, so the user
         // must pick confirm or cancel.

@@ -83,7 +83,7 @@ public class AddGamerAdapter extends BaseRvAdapter<CashGamer, AddGamerHolder> {
         int childCount = mParent.getChildCount();
         int selected = -1;
         for (int i = 0; i < childCount - 1; i++) {
-            TextView tvGamer = (((TextView) mParent.getChildAt(i).findViewById(R.id.tv_gamer)));
+            TextView tvGamer = mParent.getChildAt(i).findViewById(R.id.tv_gamer);
             TLog.d(TAG,"clearSelect i : " + i);
             TLog.d(TAG,"clearSelect isSelected : " + tvGamer.isSelected());
             TLog.d(TAG,"clearSelect position : " + position);

@@ -168,11 +168,11 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         rlGamer.setPullRefreshEnabled(false); //禁止下拉刷新
         rlGamer.setLoadMoreEnabled(false); //禁止上拉加载
         addHeadFootView(); //添加头尾
-        tvName = (TextView) foot1View.findViewById(R.id.tv_name);
-        tvBuyNum = (TextView) foot1View.findViewById(R.id.tv_buy_num);
-        rlDelete = (RelativeLayout) foot1View.findViewById(R.id.rl_delete);
-        rlAdd = (RelativeLayout) foot1View.findViewById(R.id.rl_add);
-        etSurplusChip = (EditText) foot1View.findViewById(R.id.et_surplus_chip);
+        tvName = foot1View.findViewById(R.id.tv_name);
+        tvBuyNum = foot1View.findViewById(R.id.tv_buy_num);
+        rlDelete = foot1View.findViewById(R.id.rl_delete);
+        rlAdd = foot1View.findViewById(R.id.rl_add);
+        etSurplusChip = foot1View.findViewById(R.id.et_surplus_chip);
 
 
         createReminder(); //创建提醒对话框

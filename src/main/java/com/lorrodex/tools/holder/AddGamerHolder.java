@@ -30,9 +30,9 @@ public class AddGamerHolder extends BaseRvHolder {
     @Override
     public void initRvView() {
         super.initRvView();
-        // The cast assumes the row layout gives tv_gamer as a TextView; another widget type fails
+        // The row layout must give tv_gamer as a TextView; another widget type fails
         // here with ClassCastException.
-        tvGamer = (TextView) getView(R.id.tv_gamer);
+        tvGamer = getView(R.id.tv_gamer);
         TLog.d(TAG, "btnGamer : " + tvGamer);
     }
 

@@ -41,17 +41,17 @@ public class CashBalanceHolder extends BaseRvHolder {
      */
     @Override
     public void initRvView() {
-        // Each cast must match the widget type in the layout, or binding fails with
+        // Each field type must match the widget type in the layout, or binding fails with
         // ClassCastException.
-        tvName = (TextView) getView(R.id.tv_name);
-        etSurplusChip = (EditText) getView(R.id.et_surplus_chip);
-        llOperationGroup = (LinearLayout) getView(R.id.ll_operation_group);
-        llSurplusChip = (LinearLayout) getView(R.id.ll_surplus_chip);
-        rlBanlanceTag = (RelativeLayout) getView(R.id.rl_banlance_tag);
-        tvBanlanceVis = (TextView) getView(R.id.tv_banlance_vis);
+        tvName = getView(R.id.tv_name);
+        etSurplusChip = getView(R.id.et_surplus_chip);
+        llOperationGroup = getView(R.id.ll_operation_group);
+        llSurplusChip = getView(R.id.ll_surplus_chip);
+        rlBanlanceTag = getView(R.id.rl_banlance_tag);
+        tvBanlanceVis = getView(R.id.tv_banlance_vis);
         // rowFG and rowBG are looked up as separate layers, so both ids must exist in this layout.
-        rowFG = (LinearLayout) getView(R.id.rowFG);
-        rowBG = (LinearLayout) getView(R.id.rowBG);
+        rowFG = getView(R.id.rowFG);
+        rowBG = getView(R.id.rowBG);
 
     }
 }

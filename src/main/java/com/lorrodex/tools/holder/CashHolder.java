@@ -43,17 +43,17 @@ public class CashHolder extends BaseRvHolder {
     @Override
     public void initRvView() {
         super.initRvView();
-        // Every cast must match the widget type in the layout, or binding fails with
+        // Every field type must match the widget type in the layout, or binding fails with
         // ClassCastException.
-        tvName = (TextView) getView(R.id.tv_name);
-        tvBuyNum = (TextView) getView(R.id.tv_buy_num);
-        rlDelete = (RelativeLayout) getView(R.id.rl_delete);
-        rlAdd = (RelativeLayout) getView(R.id.rl_add);
-        etSurplusChip = (EditText) getView(R.id.et_surplus_chip);
+        tvName = getView(R.id.tv_name);
+        tvBuyNum = getView(R.id.tv_buy_num);
+        rlDelete = getView(R.id.rl_delete);
+        rlAdd = getView(R.id.rl_add);
+        etSurplusChip = getView(R.id.et_surplus_chip);
         // rowBG and rowFG are separate layers, so both ids must exist in this layout.
-        rowBG = (LinearLayout) getView(R.id.rowBG);
-        rowFG = (LinearLayout) getView(R.id.rowFG);
-        rlBanlanceTag = (RelativeLayout) getView(R.id.rl_banlance_tag);
-        tvBanlanceVis = (TextView) getView(R.id.tv_banlance_vis);
+        rowBG = getView(R.id.rowBG);
+        rowFG = getView(R.id.rowFG);
+        rlBanlanceTag = getView(R.id.rl_banlance_tag);
+        tvBanlanceVis = getView(R.id.tv_banlance_vis);
     }
 }

@@ -39,15 +39,15 @@ public class CashResultHolder extends BaseRvHolder {
      */
     @Override
     public void initRvView() {
-        // All lookups cast by type, so the layout must use these widget classes for these ids, or
+        // The layout must use these widget classes for these ids, or
         // binding fails.
-        tvLeft = (TextView) getView(R.id.tv_left);
-        tvName = (TextView) getView(R.id.tv_name);
-        tvChip = (TextView) getView(R.id.tv_chip);
-        rlBanlanceTag = (RelativeLayout) getView(R.id.rl_banlance_tag);
-        llRoot = (LinearLayout) getView(R.id.ll_root);
-        ivIcon1 = (ImageView) getView(R.id.iv_icon_1);
-        ivIcon2 = (ImageView) getView(R.id.iv_icon_2);
+        tvLeft = getView(R.id.tv_left);
+        tvName = getView(R.id.tv_name);
+        tvChip = getView(R.id.tv_chip);
+        rlBanlanceTag = getView(R.id.rl_banlance_tag);
+        llRoot = getView(R.id.ll_root);
+        ivIcon1 = getView(R.id.iv_icon_1);
+        ivIcon2 = getView(R.id.iv_icon_2);
 
     }
 }

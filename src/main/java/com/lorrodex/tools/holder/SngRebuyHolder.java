@@ -34,11 +34,11 @@ public class SngRebuyHolder extends BaseRvHolder {
     @Override
     public void initRvView() {
         super.initRvView();
-        // Each cast must match the layout widget type for that id, or binding fails with
+        // Each field type must match the layout widget type for that id, or binding fails with
         // ClassCastException.
-        ivRise = (ImageView) getView(R.id.iv_rise);
-        tvRebuy = (TextView) getView(R.id.tv_rebuy);
-        ivDel = (ImageView) getView(R.id.iv_del);
-        tvName = (TextView) getView(R.id.tv_name);
+        ivRise = getView(R.id.iv_rise);
+        tvRebuy = getView(R.id.tv_rebuy);
+        ivDel = getView(R.id.iv_del);
+        tvName = getView(R.id.tv_name);
     }
 }

@@ -35,12 +35,12 @@ public class SngResultHolder extends BaseRvHolder {
     @Override
     public void initRvView() {
         super.initRvView();
-        // Each cast must match the layout widget type for that id, or binding fails with
+        // Each field type must match the layout widget type for that id, or binding fails with
         // ClassCastException.
-        tvRanking = (TextView) getView(R.id.tv_ranking);
-        ivIcon = (ImageView) getView(R.id.iv_icon);
-        tvName = (TextView) getView(R.id.tv_name);
-        tvBuyNum = (TextView) getView(R.id.tv_buy_num);
-        tvMoney = (TextView) getView(R.id.tv_money);
+        tvRanking = getView(R.id.tv_ranking);
+        ivIcon = getView(R.id.iv_icon);
+        tvName = getView(R.id.tv_name);
+        tvBuyNum = getView(R.id.tv_buy_num);
+        tvMoney = getView(R.id.tv_money);
     }
 }

@@ -160,9 +160,9 @@ public class ReminderDialog implements DialogInterface.OnDismissListener, View.O
     public ReminderDialog create() {
         if (reminderStyle == EDIT) { //编辑框
             progressDialog.setContentView(R.layout.reminder_edit);
-            tvTitle = (TextView) progressDialog.findViewById(R.id.tv_reminder_title);
-            etName = (EditText) progressDialog.findViewById(R.id.et_edit_name);
-            btnConfirm = (Button) progressDialog.findViewById(R.id.btn_confirm);
+            tvTitle = progressDialog.findViewById(R.id.tv_reminder_title);
+            etName = progressDialog.findViewById(R.id.et_edit_name);
+            btnConfirm = progressDialog.findViewById(R.id.btn_confirm);
             if (!TextUtils.isEmpty(sConfirm)) {
                 btnConfirm.setText(sConfirm);
             }
@@ -170,10 +170,10 @@ public class ReminderDialog implements DialogInterface.OnDismissListener, View.O
             progressDialog.setOnKeyListener(this);
         } else if (reminderStyle == REMINDER) {//提示框
             progressDialog.setContentView(R.layout.reminder_reminder);
-            tvTitle = (TextView) progressDialog.findViewById(R.id.tv_reminder_title);
-            tvReminder = (TextView) progressDialog.findViewById(R.id.tv_reminder);
-            btnConfirm = (Button) progressDialog.findViewById(R.id.btn_confirm);
-            btnCancel = (Button) progressDialog.findViewById(R.id.btn_cancel);
+            tvTitle = progressDialog.findViewById(R.id.tv_reminder_title);
+            tvReminder = progressDialog.findViewById(R.id.tv_reminder);
+            btnConfirm = progressDialog.findViewById(R.id.btn_confirm);
+            btnCancel = progressDialog.findViewById(R.id.btn_cancel);
             tvReminder.setText(reminder);
             if (!TextUtils.isEmpty(sCancel)) {
                 btnCancel.setText(sCancel);
@@ -189,7 +189,7 @@ public class ReminderDialog implements DialogInterface.OnDismissListener, View.O
         if (!TextUtils.isEmpty(mTitle)) {
             tvTitle.setText(mTitle);
         }
-        llTop = (LinearLayout) progressDialog.findViewById(R.id.ll_top);
+        llTop = progressDialog.findViewById(R.id.ll_top);
         // The cast requires ll_top in both layouts to use a GradientDrawable background; setColor
         // changes this dialog's own copy of that drawable.
         GradientDrawable topBg = (GradientDrawable) llTop.getBackground().mutate();

@@ -32,7 +32,7 @@ public class ReminderDialogs implements DialogInterface.OnDismissListener{
         progressDialog.setOnDismissListener(this);
         progressDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        msg= (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        msg= progressDialog.findViewById(R.id.id_tv_loadingmsg);
     }
 
     public boolean isCancelable() {

@@ -69,10 +69,10 @@ public class TUMShareAgent implements PopupWindow.OnDismissListener, View.OnClic
     public void open() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.share_board, null);
 
-        llWx = (LinearLayout) view.findViewById(R.id.ll_wx);
-        llWxC = (LinearLayout) view.findViewById(R.id.ll_wx_c);
-        llQzone = (LinearLayout) view.findViewById(R.id.ll_qzone);
-        llQq = (LinearLayout) view.findViewById(R.id.ll_qq);
+        llWx = view.findViewById(R.id.ll_wx);
+        llWxC = view.findViewById(R.id.ll_wx_c);
+        llQzone = view.findViewById(R.id.ll_qzone);
+        llQq = view.findViewById(R.id.ll_qq);
 
         llWxC.setOnClickListener(this);
         llWx.setOnClickListener(this);
