@@ -289,9 +289,9 @@ public class CashBanlanceResultActivity extends BaseTitleActivity
                             public void onCancel(SHARE_MEDIA share_media) {
                             }
                         });
-                        TUMShareAgent TUMShareAgent = new TUMShareAgent(CashBanlanceResultActivity.this);
-                        TUMShareAgent.setShareModel(shareModel);
-                        TUMShareAgent.open();
+                        TUMShareAgent shareAgent = new TUMShareAgent(CashBanlanceResultActivity.this);
+                        shareAgent.setShareModel(shareModel);
+                        shareAgent.open();
                     }
 
                 }

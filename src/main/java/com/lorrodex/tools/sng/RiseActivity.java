@@ -424,9 +424,9 @@ public class RiseActivity extends BaseTitleActivity implements LoadSeekBarUtils.
     }
 
     @Override
-    public void onThreshold(int mills) {
+    public void onThreshold(int threshold) {
         //现在需要告知下一大盲注
-        if (mills == 20) {
+        if (threshold == 20) {
             int currentBlindLevelPos = sngCenter.getCurrentBlindLevelPos();
             ArrayList<String> blindLevel = sngCenter.getBlindLevel();
             String blindString = "";

@@ -43,7 +43,7 @@ public class SngResultActivity extends BaseTitleActivity implements View.OnClick
     protected SngCenter sngCenter;
     @BindView(R.id.iv_share)
     public ImageView ivShare;
-    private List<CashGamer> isntQrcode;
+    private List<CashGamer> gamers;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private ReminderDialogs reminderDialog;
     private SngResultAdapter sngResultAdapter;
@@ -67,11 +67,11 @@ public class SngResultActivity extends BaseTitleActivity implements View.OnClick
         // other list; the same list feeds both the adapter and the create request.
         if (sngCenter.isAddPlayer4Qrcode()) {
 
-            isntQrcode = sngCenter.getIsQrcode();
+            gamers = sngCenter.getIsQrcode();
 
         } else {
 
-            isntQrcode = sngCenter.getIsntQrcode();
+            gamers = sngCenter.getIsntQrcode();
 
         }
 
@@ -89,7 +89,7 @@ public class SngResultActivity extends BaseTitleActivity implements View.OnClick
 
         rlGamer.setAdapter(mLRecyclerViewAdapter);
 
-        sngResultAdapter.setDatas(isntQrcode);
+        sngResultAdapter.setDatas(gamers);
 
         View headerView = getLayoutInflater().inflate(R.layout.item_sng_result_head, null);
 
@@ -155,7 +155,7 @@ public class SngResultActivity extends BaseTitleActivity implements View.OnClick
                 sngCenter.getPlayerNum(),
                 sngCenter.getGameId(),
                 sngCenter.getRebuy() - sngCenter.getPlayerNum(),
-                isntQrcode, httpCallbackWrapper);
+                gamers, httpCallbackWrapper);
 
     }
 

@@ -2,9 +2,9 @@ package com.lorrodex.tools.utils;
 
 public class CharUtils {
     public static String convert(double inputMonney) {
-        char[] fraction = {'零', '壹', '贰', '叁', '肆', '伍', '陆', '柒', '捌', '玖'};
+        char[] numerals = {'零', '壹', '贰', '叁', '肆', '伍', '陆', '柒', '捌', '玖'};
 
-        char[] digit = {'分', '角', '元', '拾', '佰', '仟', '万', '拾', '佰', '仟', '亿',
+        char[] units = {'分', '角', '元', '拾', '佰', '仟', '万', '拾', '佰', '仟', '亿',
 
                 '拾', '佰', '仟', '兆', '拾', '佰', '仟',
 
@@ -21,8 +21,8 @@ public class CharUtils {
 
         while (money != 0) {
 
-            sbf.insert(0, digit[i++]);
-            sbf.insert(0, fraction[(int) (money % 10)]);// 获取个位数字
+            sbf.insert(0, units[i++]);
+            sbf.insert(0, numerals[(int) (money % 10)]);// 获取个位数字
 
             money = money / 10;// 原数除以10
 

@@ -66,14 +66,14 @@ public class CountDownUtils {
         getCountTimerInstance(second, countDownInterval);
     }
 
-    public CountDownUtils(int hourInFuture, int minInFuture, int secondInput, long second, long countDownInterval, @TYPE int type) {
+    public CountDownUtils(int hourInFuture, int minInFuture, int secondInput, long extraMillis, long countDownInterval, @TYPE int type) {
         this.type = type;
         this.hourInFuture = hourInFuture;
         this.minInFuture = minInFuture;
-        long second1 = hourInFuture * 3600 + minInFuture * 60 + secondInput;
-        second1 = second1 * 1000;
-        second1 = second1 + second;
-        TLog.d(TAG, "millis : " + second1);
+        long second = hourInFuture * 3600 + minInFuture * 60 + secondInput;
+        second = second * 1000;
+        second = second + extraMillis;
+        TLog.d(TAG, "millis : " + second);
 
         switch (type) {
             case NORMAL:
@@ -81,14 +81,14 @@ public class CountDownUtils {
                 break;
             case CASH:
                 cashInstance = CashCenter.getCashInstance();
-                cashInstance.setMatchDate(second1 + "");
-                cashInstance.setCountDownTime(second1 + "");
+                cashInstance.setMatchDate(second + "");
+                cashInstance.setCountDownTime(second + "");
                 break;
             case SNG:
                 break;
         }
 
-        getCountTimerInstance(second1, countDownInterval);
+        getCountTimerInstance(second, countDownInterval);
     }
 
     public CountDownUtils(long millisInFuture, long countDownInterval, @TYPE int type) {

@@ -24,7 +24,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
     private CountDownUtils mCountDownUtils;
     private int hourInFuture;
     private int minInFuture;
-    private int millisInFuture;
+    private int secInFuture;
     private long countDownInterval;
     private LoadSeekBar loadSeekBar;
     private Context context;
@@ -38,7 +38,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
 
     /**
      * Message codes: 1000 resets the bar and starts the next level, 10 resets the bar to
-     * minInFuture/millisInFuture, and 100 ends the next-level switch, then either records the
+     * minInFuture/secInFuture, and 100 ends the next-level switch, then either records the
      * remaining time or starts.
      */
     private Handler handler = new Handler() {
@@ -54,8 +54,8 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
                     break;
                 case 10:
                     TLog.d(TAG,"LoadSeekBarUtils handleMessage minInFuture : " + minInFuture);
-                    TLog.d(TAG,"LoadSeekBarUtils handleMessage millisInFuture : " + millisInFuture);
-                    loadSeekBar.initProgress(minInFuture, millisInFuture);
+                    TLog.d(TAG,"LoadSeekBarUtils handleMessage secInFuture : " + secInFuture);
+                    loadSeekBar.initProgress(minInFuture, secInFuture);
                     break;
                 case 100:
                     beNext = false;
@@ -74,15 +74,15 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
 
 
 
-    public LoadSeekBarUtils(int hourInFuture, int minInFuture, int millisInFuture, long countDownInterval) {
+    public LoadSeekBarUtils(int hourInFuture, int minInFuture, int secInFuture, long countDownInterval) {
         this.minInFuture = minInFuture;
-        this.millisInFuture = millisInFuture;
+        this.secInFuture = secInFuture;
         this.hourInFuture = hourInFuture;
         this.countDownInterval = countDownInterval;
 
         // This timer has no listener until setCountDownListener() is called, so ticks and finish
         // are not reported before that.
-        mCountDownUtils = new CountDownUtils(this.hourInFuture, this.minInFuture, this.millisInFuture, this.countDownInterval, CountDownUtils.SNG);
+        mCountDownUtils = new CountDownUtils(this.hourInFuture, this.minInFuture, this.secInFuture, this.countDownInterval, CountDownUtils.SNG);
     }
 
     public boolean getPauseState(){
@@ -91,14 +91,14 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
 
     public void setLoadSeekBar(LoadSeekBar loadSeekBar) {
         this.loadSeekBar = loadSeekBar;
-        this.loadSeekBar.setCountDownText(minInFuture,millisInFuture);
+        this.loadSeekBar.setCountDownText(minInFuture,secInFuture);
 
         this.loadSeekBar.setBlindTime(sngCenter.getBlindingTime());
         // On restore the level restarts at the full blinding time with zero seconds; this runs
         // after setCountDownText, so the bar keeps the values passed to the constructor.
         if (sngCenter.isRestore()){//恢复比赛
             setMinInFuture(sngCenter.getBlindingTime());
-            setMillisInFuture(0);
+            setSecInFuture(0);
         }
     }
 
@@ -108,8 +108,8 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
 
 
 
-    public void setMillisInFuture(int millisInFuture) {
-        this.millisInFuture = millisInFuture;
+    public void setSecInFuture(int secInFuture) {
+        this.secInFuture = secInFuture;
     }
 
     public void setContext(Context context) {
@@ -223,7 +223,7 @@ public class LoadSeekBarUtils implements CountDownUtils.CountDownUtilsListener {
             TLog.d(TAG,"onFinish benext");
             // Next was pressed: the bar is reset at once (code 10), and after one second code 100
             // clears beNext and resumes unless paused.
-            mCountDownUtils = new CountDownUtils(hourInFuture,minInFuture,millisInFuture,countDownInterval, CountDownUtils.SNG);
+            mCountDownUtils = new CountDownUtils(hourInFuture,minInFuture,secInFuture,countDownInterval, CountDownUtils.SNG);
             mCountDownUtils.setCountDownUtilsListener(this);
             handler.sendEmptyMessage(10);
             handler.sendEmptyMessageDelayed(100,1000);

@@ -354,8 +354,8 @@ public class LoadSeekBar extends ViewGroup {
             splitTimes = times.split(":");
             Double min = Double.valueOf(splitTimes[0]);
             Double sec = Double.valueOf(splitTimes[1]);
-            Double minus = DoubleUtil.mul(min, 60d);// 60 mul min
-            Double add = DoubleUtil.add(sec, minus);
+            Double minSeconds = DoubleUtil.mul(min, 60d);// 60 mul min
+            Double add = DoubleUtil.add(sec, minSeconds);
             Double mul = DoubleUtil.mul((double) blindTime, 60d);// 60 mul min
             // Elapsed seconds times degrees per second. Example: a blind time of 10 and "07:30"
             // give 600 - 450 = 150 s, times 0.45 = 67.5 degrees.

@@ -339,13 +339,13 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
      *
      * @param event
      */
-    private void notifyThumbView(MotionEvent event, @EVENT int event_currentWidth) {
+    private void notifyThumbView(MotionEvent event, @EVENT int eventType) {
 
         TLog.e(TAG, "notifyThumbView");
 
         // The touch x in this view, less the margin before the first tick, is divided by the step
         // width to get a tick index; a touch on the thumb is relative to the thumb.
-        upX = (int) (event_currentWidth == GROUP_UP ? event.getX() : thumbView.getX() + event.getX()) - margin;
+        upX = (int) (eventType == GROUP_UP ? event.getX() : thumbView.getX() + event.getX()) - margin;
         Log.d(TAG, "notifyThumbView upx : " + upX);
 
         count = upX / currentWidth;
@@ -362,7 +362,7 @@ public class SlideSeekbar extends ViewGroup implements View.OnTouchListener {
         Log.d(TAG, "notifyThumbView count  : " + count);
 
 
-        switch (event_currentWidth) {
+        switch (eventType) {
             case GROUP_UP:
                 TLog.e(TAG, "notifyThumbView GROUP_UP currentWidth * count : " + currentWidth * count + " thumbView.getX() : " + thumbView.getX());
                 // Moves the thumb from its current x to the snapped tick position (as in onLayout).

@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
 
     public void login(String phone, String code) {
 
-        HTTPCallbackWrapper<LoginModel, ResultResponse> wrapperQrcode
+        HTTPCallbackWrapper<LoginModel, ResultResponse> wrapper
                 = new HTTPCallbackWrapper<LoginModel, ResultResponse>(iBean.getContext(), new HTTPCallBack<LoginModel, ResultResponse>() {
 
             @Override
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
         });
 
         // login
-        HTTPCenter.getWrapper().login(phone, code, wrapperQrcode);
+        HTTPCenter.getWrapper().login(phone, code, wrapper);
     }
 
 }

@@ -325,14 +325,14 @@ public class CashCenter {
         this.totalChip = totalChip;
     }
 
-    public boolean confirmSuplusBalance(int min, int buyNum) {
+    public boolean confirmSuplusBalance(int surplusChip, int buyNum) {
         boolean isError = false;
 
-        TLog.d(TAG, "confirmSuplusBalance chip : " + min);
+        TLog.d(TAG, "confirmSuplusBalance chip : " + surplusChip);
 
         TLog.d(TAG, "confirmSuplusBalance buyNum : " + buyNum);
 
-        // Only the sign matters here; min and buyNum are only logged. A negative remainder means
+        // Only the sign matters here; surplusChip and buyNum are only logged. A negative remainder means
         // more chips were reported than bought.
         int difChip = getTotalChip();
 

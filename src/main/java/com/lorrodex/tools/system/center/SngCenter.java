@@ -293,14 +293,14 @@ public class SngCenter {
     }
 
     public boolean validateUserid(String userid) {
-        boolean bool = false;
+        boolean isValidate = false;
         for (CashGamer gamer : gamers) {
             if (TextUtils.equals(gamer.getUserid(), userid)) {
-                bool = true;
+                isValidate = true;
                 break;
             }
         }
-        return bool;
+        return isValidate;
     }
 
     public ArrayList<MatchType> getMatchType() {

@@ -33,8 +33,8 @@ public class HTTPServiceWrapper {
 
         dzService.getValidateCode(phone,timestampValue,signatureValue)
                 .map(new Function<ResultModel, ResultModel>() {
-                    @Override public ResultModel apply(@NonNull ResultModel heart) throws Exception {
-                        return heart;
+                    @Override public ResultModel apply(@NonNull ResultModel resultModel) throws Exception {
+                        return resultModel;
                     }
                 })
                 .compose(mHttpCallbackWrapper.transformer())
@@ -143,8 +143,8 @@ public class HTTPServiceWrapper {
 
         dzService.shareGame(Constant.getToken(), shareType, gameId)
                 .map(new Function<ShareGameModel, ShareGameModel>() {
-                    @Override public ShareGameModel apply(@NonNull ShareGameModel resultModel) throws Exception {
-                        return resultModel;
+                    @Override public ShareGameModel apply(@NonNull ShareGameModel shareGameModel) throws Exception {
+                        return shareGameModel;
                     }
                 })
                 .compose(mHttpCallbackWrapper.transformer())
@@ -156,8 +156,8 @@ public class HTTPServiceWrapper {
         String sha1 = "";
 
         Arrays.sort(validateArray);
-        for(String table : validateArray) {
-            signatureValue += table;
+        for(String value : validateArray) {
+            signatureValue += value;
         }
         sha1 = getSha1(signatureValue);
         TLog.d(TAG, "validate sha1 : " + sha1);
