@@ -120,7 +120,7 @@ public class MainActivity extends BaseTitleActivity implements ReminderDialog.on
      * the old code stays visible until the new one loads.
      */
     private void showQrcode(String base64QrcodeBytes) {
-        byte[] base64Bytes = android.util.Base64.decode(base64QrcodeBytes, android.util.Base64.NO_WRAP);
+        byte[] base64Bytes = Base64.decode(base64QrcodeBytes, Base64.NO_WRAP);
         //根据字符串获取
         RequestOptions options = new RequestOptions()
                 .dontAnimate()

@@ -444,7 +444,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         etEveryChip.setFocusable(!everyMoney);
         etEveryChip.setFocusableInTouchMode(!everyMoney);
         llEveryMoney.setSelected(everyMoney);
-        llEveryChip.setSelected(!everyMoney ? true : false);
+        llEveryChip.setSelected(!everyMoney);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
         TLog.d(TAG, "pre : " + pre);
         tvText.setText(reminderText);
         llPre.setSelected(pre);
-        llAfter.setSelected(!pre ? true : false);
+        llAfter.setSelected(!pre);
         mCashCenter.setTypeIsPre(pre);
     }
 
@@ -492,7 +492,7 @@ public class CashActivity extends BaseTitleActivity implements View.OnTouchListe
     public void onTick(String millisUntilFinished) { //计时器跳动
         split = millisUntilFinished.split(":");
         mCashCenter.setSplitTime(split);
-        TLog.d(TAG, "split : " + split[0].toString() + " : " + split[1].toString() + " : " + split[2].toString());
+        TLog.d(TAG, "split : " + split[0] + " : " + split[1] + " : " + split[2]);
         tvCountDownTimer.setText(millisUntilFinished);
     }
 

@@ -276,13 +276,13 @@ public class CashBanlanceResultActivity extends BaseTitleActivity
 
                             @Override
                             public void onResult(SHARE_MEDIA share_media) {
-                                TLog.d(CashBanlanceResultActivity.this.TAG, "onResult TUMShareAgent SHARE_MEDIA : " + share_media);
+                                TLog.d(TAG, "onResult TUMShareAgent SHARE_MEDIA : " + share_media);
                             }
 
                             @Override
                             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                                 // throwable is assumed non-null by this log line.
-                                TLog.d(CashBanlanceResultActivity.this.TAG, "onError TUMShareAgent SHARE_MEDIA : " + share_media + " Throwable : " + throwable.getMessage());
+                                TLog.d(TAG, "onError TUMShareAgent SHARE_MEDIA : " + share_media + " Throwable : " + throwable.getMessage());
                             }
 
                             @Override

@@ -84,8 +84,7 @@ public class Constant {
 
     @OperateType
     public static int getOperateType() {
-        int type = spUtils.getInt(OPERATE_TYPE);
-        return type;
+        return spUtils.getInt(OPERATE_TYPE);
     }
 
     public static final List<String> validateValues =new ArrayList<String>()

@@ -294,9 +294,8 @@ public class LoadSeekBar extends ViewGroup {
             TLog.d(TAG, "isThreshold20 times : " + time);
         // Expects times as {minutes, seconds}; true only when the minutes are exactly "00" and
         // seconds at most 60. A non-numeric seconds part throws NumberFormatException.
-        boolean isThreshold60 = Integer.valueOf(times[1]) <= 60 &&
+        return Integer.valueOf(times[1]) <= 60 &&
                 TextUtils.equals(times[0], "00");
-        return isThreshold60;
     }
 
     /**
@@ -305,18 +304,16 @@ public class LoadSeekBar extends ViewGroup {
     public boolean isThreshold20(String[] times) {
         for (String time : times)
             TLog.d(TAG, "isThreshold20 times : " + time);
-        boolean isThreshold20 = Integer.valueOf(times[1]) <= 20 &&
+        return Integer.valueOf(times[1]) <= 20 &&
                 TextUtils.equals(times[0], "00");
-        return isThreshold20;
     }
 
     /**
      * 是否达到倒计时为20秒
      */
     public boolean is20(String[] times) {
-        boolean is20 = Integer.valueOf(times[1]) == 20 &&
+        return Integer.valueOf(times[1]) == 20 &&
                 TextUtils.equals(times[0], "00");
-        return is20;
     }
 
     /**

@@ -306,7 +306,7 @@ public class CashCenter {
 
                 try {
                     // Unparseable prizes are skipped and count as 0.
-                    prize += Integer.valueOf(cashGamer.getPrize().toString().trim());
+                    prize += Integer.valueOf(cashGamer.getPrize().trim());
                 } catch (NumberFormatException e) {
 
                 }

@@ -696,8 +696,7 @@ public class SngCenter {
      * Marks every eliminated gamer. It changes the shared objects that getDieOutGamers returns.
      */
     public void setDieOutStatus() {
-        List<CashGamer> dieOutList = dieOutGamers;
-        for (CashGamer gamer : dieOutList) {
+        for (CashGamer gamer : dieOutGamers) {
             gamer.setBanlanced(true);
         }
     }

@@ -81,7 +81,6 @@ public class AddParameterInterceptor implements Interceptor {
             request = newRequest.build();
         }
 
-        Response proceed = chain.proceed(request);
-        return proceed;
+        return chain.proceed(request);
     }
 }

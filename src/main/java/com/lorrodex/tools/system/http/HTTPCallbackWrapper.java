@@ -104,8 +104,7 @@ public class HTTPCallbackWrapper<T, M> {
                                     // here. getClz throws when this class is used without a
                                     // generic subclass, and the catch then routes the error to
                                     // onError.
-                                    M m = gson.fromJson("", getClz());
-                                    callBack.onFail(m);
+                                    callBack.onFail(gson.fromJson("", getClz()));
                                     break;
                                 default:
                                     callBack.onError(e);
