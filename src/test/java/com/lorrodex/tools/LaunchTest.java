@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher opens the login form, or home when a login is stored. */
+/** The launcher opens the login form, or home when a login is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J9 through the screens: table, balance and result of a cash game. */
+/** Through the screens: table, balance and result of a cash game. */
 @RunWith(RobolectricTestRunner.class)
 public class CashGameTest {
     private final String server = TestSupport.server().url();
@@ -159,7 +159,7 @@ public class CashGameTest {
         assertEquals(View.VISIBLE, row(cash, 0).findViewById(R.id.rl_banlance_tag).getVisibility());
     }
 
-    /** J7: refusals, buy-ins, swipe-to-delete on a scrolled list, leave and return, reset. */
+    /** Table: refusals, buy-ins, swipe-to-delete on a scrolled list, leave and return, reset. */
     @Test
     public void tableRulesDeleteResumeAndReset() {
         ActivityController<CashActivity> table = Robolectric.buildActivity(CashActivity.class).setup();
@@ -209,7 +209,7 @@ public class CashGameTest {
         assertEquals(7, CashCenter.getCashInstance().getCashGamers().size());
     }
 
-    /** J8: no chips, too many chips (red field), fewer chips than bought (confirm), then the result. */
+    /** Balance: no chips, too many chips (red field), fewer chips than bought (confirm), then the result. */
     @Test
     public void balanceRefusesBadCountsAndConfirmsShortfall() {
         CashCenter center = CashCenter.getCashInstance();

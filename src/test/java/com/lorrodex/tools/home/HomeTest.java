@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 home and J10 game message push, for a user logged in through the screens. */
+/** Home and the game message push, for a user logged in through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private StubServer server;

@@ -40,7 +40,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 SMS code, J3 login, J4 nickname, through the screens against the stand-in server. */
+/** SMS code, login and nickname, through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SNG tournament through its screens, as a user runs it (J6, J11-J16).
+ * The SNG tournament through its screens, as a user runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SngFlowTest {
@@ -86,7 +86,7 @@ public class SngFlowTest {
 
     @Test
     public void qrTournamentFromHomeToResult() throws Exception {
-        // J6 with nothing saved → J11 quick setup, 4 players, one rebuy allowed
+        // Home with nothing saved → quick setup, 4 players, one rebuy allowed
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(find(home.getWindow().getDecorView(), home.getString(R.string.home_sng)));
         ActivityController<SngActivity> setup = start(home, SngActivity.class);
@@ -98,7 +98,7 @@ public class SngFlowTest {
         touch(sngSetup, R.id.csb_mushroom_number, 1, 10);
         click(sngSetup.findViewById(R.id.tv_add_gamer));
 
-        // J12: self first, scanned players fetched from the server; one already in and a full table refused
+        // Adding players: self first, scanned players fetched from the server; one already in and a full table refused
         ActivityController<AddGamerAcitvity> adding = start(sngSetup, AddGamerAcitvity.class);
         AddGamerAcitvity add = adding.get();
         RecyclerView grid = add.findViewById(R.id.rl_gamer);
@@ -123,7 +123,7 @@ public class SngFlowTest {
         setup.destroy();
         adding.destroy();
 
-        // J13: spoken start, a level skipped after the confirm, the 20-second warning, leave with save
+        // Clock: spoken start, a level skipped after the confirm, the 20-second warning, leave with save
         RiseActivity rise = clock.get();
         TextToSpeech tts = BaiduTTS.getBaiduTTS().getSpeechSynthesizer(rise);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -155,7 +155,7 @@ public class SngFlowTest {
         home = start(rise, MainActivity.class).get();
         clock.destroy();
 
-        // J6: home offers the saved tournament; confirm brings back its level and time
+        // Home offers the saved tournament; confirm brings back its level and time
         click(find(home.getWindow().getDecorView(), home.getString(R.string.home_sng)));
         confirm();
         clock = start(home, RiseActivity.class);
@@ -163,11 +163,11 @@ public class SngFlowTest {
         assertEquals("20/40", text(rise, R.id.tv_current_level));
         assertEquals("00:20", ((LoadSeekBar) rise.findViewById(R.id.ls_sweep)).getCountDownText());
 
-        // J14: one player (self) eliminated
+        // Elimination: one player (self) eliminated
         eliminate(clock, "庄家");
         assertEquals("2666", text(rise, R.id.tv_average_chip));
 
-        // J15: one rebuy, the second refused (one allowed)
+        // Rebuys: one rebuy, the second refused (one allowed)
         click(rise.findViewById(R.id.ll_new_buy));
         ActivityController<SngRebuyActivity> rebuying = start(rise, SngRebuyActivity.class);
         RecyclerView rows = rebuying.get().findViewById(R.id.rl_rebuy);
@@ -183,7 +183,7 @@ public class SngFlowTest {
         assertEquals("5", text(rise, R.id.tv_total_buy));
         assertEquals("0", text(rise, R.id.tv_mushrooms));
 
-        // champion → J16 result: 4 players + 1 rebuy at 100 = 500, split 60/40
+        // champion → result: 4 players + 1 rebuy at 100 = 500, split 60/40
         eliminate(clock, "小五", "老六");
         confirm();
         ActivityController<SngResultActivity> result = start(rise, SngResultActivity.class);
@@ -211,7 +211,7 @@ public class SngFlowTest {
 
     @Test
     public void setupIsKeptAndManualClockRunsToResult() {
-        // J11: quick format labels, players and rebuys kept on leave
+        // Setup: quick format labels, players and rebuys kept on leave
         ActivityController<SngActivity> setup = Robolectric.buildActivity(SngActivity.class).setup();
         SngActivity form = setup.get();
         touch(form, R.id.csb_match, 2, 3);
@@ -253,7 +253,7 @@ public class SngFlowTest {
         click(form.findViewById(R.id.btn_start));
         ActivityController<RiseActivity> clock = start(form, RiseActivity.class);
 
-        // J13 manual mode: labels, rebuy and eliminate +/- with their limits
+        // Clock in manual mode: labels, rebuy and eliminate +/- with their limits
         RiseActivity rise = clock.get();
         assertEquals("25/50 50/100 350 5000 7 1", labels(rise));
         assertEquals("复购 +1", clickToast(rise, R.id.btn_buy_add));
@@ -277,7 +277,7 @@ public class SngFlowTest {
         MainActivity home = start(rise, MainActivity.class).get();
         clock.destroy();
 
-        // J6 cancel: a new setup with the same settings, the clock starts afresh
+        // Home, cancel: a new setup with the same settings, the clock starts afresh
         click(find(home.getWindow().getDecorView(), home.getString(R.string.home_sng)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         form = start(home, SngActivity.class).get();
@@ -287,7 +287,7 @@ public class SngFlowTest {
         rise = clock.get();
         assertEquals("25/50 50/100 350 5000 7 1", labels(rise));
 
-        // one player left → champion → J16 seat ranks and prizes of a 350 pool
+        // one player left → champion → result: seat ranks and prizes of a 350 pool
         for (int i = 0; i < 6; i++) {
             click(rise.findViewById(R.id.btn_die_subtraction));
         }
@@ -306,7 +306,7 @@ public class SngFlowTest {
         result.destroy();
     }
 
-    /** J11/J12: an unknown code adds nobody; start waits until the QR table is full. */
+    /** Setup and adding players: an unknown code adds nobody; start waits until the QR table is full. */
     @Test
     public void qrTableMustBeFullToStart() throws Exception {
         ActivityController<SngActivity> setup = Robolectric.buildActivity(SngActivity.class).setup();
